@@ -1,0 +1,82 @@
+package com.ixtenix.gingersbirthday.animations.touch;
+
+import com.ixtenix.engine.animation.SimpleAnimation;
+import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
+import com.ixtenix.gingersbirthday.animations.MasterPoseAnimationWithAd;
+
+import java.util.Random;
+
+public class PokeHeadFallAnimation extends SimpleAnimation {
+
+	private final Random random = new Random(System.currentTimeMillis());
+
+	@Override
+	public void onEntry() {
+		super.onEntry();
+		loadImageDir("pokeHeadFall");
+		addAllImages();
+	}
+
+	private static final int WAIT_TIME = 1000;
+	private long waitTimer = 0;
+	String soundFallDown[] = {"pokeHeadFall07", "pokeHeadFall08", "pokeHeadFall10", "pokeHeadFall15", "pokeHeadFall21"};
+
+	@Override
+	public void onPreCycle(int frameCounter) {
+		// At frame 3 action 8 is posted to the UI thread and fired only while the main state is
+		// still current. If the state has already changed, the post does nothing.
+		if(frameCounter == 3){
+			GingersBirthdayApplication.getMainActivity().getUiHandler().post(() -> {
+				if (GingersBirthdayApplication.getMainActivity()
+						.getStateManager().getCurrentState() == GingersBirthdayApplication
+						.getMainActivity().getMainState()) {
+					GingersBirthdayApplication.getMainActivity()
+							.getStateManager()
+							.fireAction(8);
+				}
+			});
+		}
+		
+	}
+	
+	@Override
+	public void onCycle(int frameCounter) {
+		super.onCycle(frameCounter);
+		if(frameCounter == 0){
+			// The bound 5 must match the length of soundFallDown.
+			playSound(soundFallDown[random.nextInt(5)]);	
+		}else if (frameCounter == elts.size() - 2) {
+			// The time is recorded on the second-to-last frame, so the last frame repeats for
+			// WAIT_TIME (1000 ms).
+			waitTimer = System.currentTimeMillis();
+		} else if (frameCounter == elts.size() - 1) {
+			// stay on the last frame until WAIT_TIME has passed
+			if ((System.currentTimeMillis() - waitTimer) < WAIT_TIME) {
+				jumpToFrame(elts.size() - 1);
+			}
+		}
+	}
+
+	@Override
+	public void onFinished() {
+		super.onFinished();
+		// Action 9 fires only if the app is still in the fall-down state when the recovery
+		// animation calls back.
+		MasterPoseAnimationWithAd ad = new MasterPoseAnimationWithAd("o7_ad_pos_knockdown", "fallRecover", 0, true);
+		ad.playAnimation(()-> {
+			GingersBirthdayApplication.getMainActivity().getUiHandler().post(() -> {
+				if (GingersBirthdayApplication.getMainActivity()
+						.getStateManager().getCurrentState() == GingersBirthdayApplication
+						.getMainActivity().getFallDownState()) {
+					GingersBirthdayApplication.getMainActivity()
+							.getStateManager()
+							.fireAction(9);
+				}
+			});});
+	}
+
+	@Override
+	public void onExit() {
+		super.onExit();
+	}
+}
