@@ -262,6 +262,13 @@ public class MainCakeView extends RelativeLayout implements View.OnTouchListener
     public void cleanup() { }
 
     /**
+     * Ginger claps (when the game is complete), then the callback runs instead of the exit.
+     */
+    public void clapThenExecute(Runnable callback) {
+        Engine.getEngine().playAnimation(new ClapAnimation(callback));
+    }
+
+    /**
      * Runs on the UI thread and fires only while the candle state is still current, so calls after
      * the state has changed do nothing.
      */

@@ -1,0 +1,33 @@
+package com.ixtenix.funnetworks;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Stand-in for the framework's app configuration: the app's plain settings in the asset
+ * framework.properties.
+ */
+public class AppConfig {
+
+    private static Properties properties;
+
+    public static synchronized String get(Context context, String key) {
+        if (properties == null) {
+            properties = new Properties();
+            try (InputStream in = context.getAssets().open("framework.properties")) {
+                properties.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String value = properties.getProperty(key, "").trim();
+        return value.isEmpty() ? null : value;
+    }
+
+    public static boolean is(Context context, String key) {
+        return Boolean.parseBoolean(get(context, key));
+    }
+}

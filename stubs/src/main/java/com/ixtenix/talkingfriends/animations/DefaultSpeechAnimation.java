@@ -1,0 +1,9 @@
+package com.ixtenix.talkingfriends.animations;
+
+/**
+ * Stand-in for the framework's default speech animation; subclasses name the folders.
+ */
+public class DefaultSpeechAnimation implements SpeechAnimation {
+    protected String talk;
+    protected String listen;
+}

@@ -1,0 +1,7 @@
+package com.ixtenix.talkingfriends.animations;
+
+/**
+ * Stand-in for the framework's speech animation: the image folders of listening and talking.
+ */
+public interface SpeechAnimation {
+}

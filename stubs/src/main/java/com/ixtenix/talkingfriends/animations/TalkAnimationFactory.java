@@ -1,0 +1,7 @@
+package com.ixtenix.talkingfriends.animations;
+
+/**
+ * Stand-in for the framework's factory of talk-back animations.
+ */
+public interface TalkAnimationFactory {
+}
