@@ -51,7 +51,7 @@ public class HorizontalSwipeHandler {
 				if (swipeAnimation == null) {
 					swipeAnimation = new SwipeHeadSlowAnimation();
 				} else if (swipeAnimation instanceof SwipeHeadSlowAnimation) {
-					swipeAnimation.getNextAnimation();
+					swipeAnimation = swipeAnimation.getNextAnimation();
 				}
 				swipeAnimation.holdAtPosition(rotateHeadTo);
 
@@ -78,7 +78,7 @@ public class HorizontalSwipeHandler {
 				if (swipeAnimation == null) {
 					swipeAnimation = new SwipeBodySlowAnimation();
 				} else if (swipeAnimation instanceof SwipeBodySlowAnimation) {
-					swipeAnimation.getNextAnimation();
+					swipeAnimation = swipeAnimation.getNextAnimation();
 				}
 				swipeAnimation.holdAtPosition(rotateBodyTo);
 
