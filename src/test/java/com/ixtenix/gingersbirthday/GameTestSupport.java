@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,20 +23,20 @@ import java.util.function.BooleanSupplier;
  */
 public final class GameTestSupport {
 
+    private static final long STEP = 20;
+
     private GameTestSupport() {
     }
 
-    /** Runs the UI thread's work until the condition holds, for at most timeoutMs. */
+    /**
+     * Runs the UI thread's work until the condition holds, for at most timeoutMs; the UI thread's
+     * clock follows the real one, which the engine's thread runs on.
+     */
     public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step();
         }
     }
 
@@ -43,13 +44,17 @@ public final class GameTestSupport {
     public static void run(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step();
         }
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(STEP);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
     }
 
     /** Delivers one touch event at x, y of the view. */

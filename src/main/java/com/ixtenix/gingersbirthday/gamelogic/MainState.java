@@ -8,6 +8,8 @@ import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.animations.GingerBlinksAnimation;
 import com.ixtenix.gingersbirthday.animations.GingerIntroAnimation;
 import com.ixtenix.gingersbirthday.animations.GingersBirthdayAnimations;
+import com.ixtenix.gingersbirthday.animations.GingersBirthdaySpeechAnimation;
+import com.ixtenix.gingersbirthday.animations.GingersBitrhdayListenAnimationFactory;
 import com.ixtenix.gingersbirthday.animations.PartyWhistleAnimation;
 import com.ixtenix.gingersbirthday.animations.touch.PokeBodyAnimation;
 import com.ixtenix.gingersbirthday.animations.touch.PokeBodyFallAnimation;
@@ -16,6 +18,7 @@ import com.ixtenix.gingersbirthday.animations.touch.PokeHeadAnimation;
 import com.ixtenix.gingersbirthday.animations.touch.PokeHeadFallAnimation;
 import com.ixtenix.gingersbirthday.animations.touch.VerticalSwipeAnimation;
 import com.ixtenix.gingersbirthday.scene.MainScene;
+import com.ixtenix.talkingfriends.animations.DefaultTalkAnimationFactory;
 import com.ixtenix.talkingfriends.animations.IdleAnimation;
 import com.ixtenix.talkingfriends.animations.ListenAnimationFactory;
 import com.ixtenix.talkingfriends.animations.SpeechAnimation;
@@ -263,22 +266,22 @@ public class MainState extends State {
 
     @Override
     public ListenAnimationFactory getListenAnimationFactory() {
-        return null;
+        return new GingersBitrhdayListenAnimationFactory();
     }
 
     @Override
     public SpeechAnimation getSpeechAnimation() {
-        return null;
+        return new GingersBirthdaySpeechAnimation();
     }
 
     @Override
     public TalkAnimationFactory getTalkAnimationFactory() {
-        return null;
+        return new DefaultTalkAnimationFactory();
     }
 
     @Override
     public boolean shouldListen() {
-        return false;
+        return true;
     }
 
     @Override

@@ -62,6 +62,7 @@ public class Engine {
     public void start(ImageView view, StateManager stateManager) {
         this.view = view;
         this.stateManager = stateManager;
+        microphone.listen();
         synchronized (lock) {
             if (thread == null) {
                 thread = new Thread(this::loop, "engine");
@@ -195,9 +196,6 @@ public class Engine {
                     animation.setRequested();
                 }
                 current = animation;
-            }
-            if (animation.isKillListener()) {
-                microphone.stopTalking();
             }
             animation.run(this);
             synchronized (lock) {

@@ -156,10 +156,6 @@ public class AnimatingThread {
         onRefuse();
     }
 
-    public boolean isKillListener() {
-        return killListener;
-    }
-
     /**
      * Plays the animation on the calling thread: onEntry, then onPreCycle and onCycle for each
      * element shown, until it passes its last element (onFinished), quits or is replaced, then

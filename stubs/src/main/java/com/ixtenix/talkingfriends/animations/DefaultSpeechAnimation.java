@@ -6,4 +6,14 @@ package com.ixtenix.talkingfriends.animations;
 public class DefaultSpeechAnimation implements SpeechAnimation {
     protected String talk;
     protected String listen;
+
+    @Override
+    public String getListenImageDir() {
+        return listen;
+    }
+
+    @Override
+    public String getTalkImageDir() {
+        return talk;
+    }
 }
