@@ -392,24 +392,25 @@ public class MainCakeView extends RelativeLayout implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent evt) {
         int pointerId;
+        int idx;
         // Only new pointers count: the first finger or an added one. Moves and lifts are consumed
         // without effect, and returning true keeps the event stream coming.
         if (evt.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            int idx = 0;
+            idx = 0;
             pointerId = evt.getPointerId(idx);
         } else if (evt.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
-            int idx = evt.getActionIndex();
+            idx = evt.getActionIndex();
             pointerId = evt.getPointerId(idx);
         } else {
             return true;
         }
 
-        if (pointerId >= evt.getPointerCount() || pointerId < 0) {
+        if (idx >= evt.getPointerCount() || pointerId < 0) {
             return true;
         }
 
-        int x = (int) evt.getX(pointerId);
-        int y = (int) evt.getY(pointerId);
+        int x = (int) evt.getX(idx);
+        int y = (int) evt.getY(idx);
 
         for (CandleImageView civ : candles) {
             RelativeLayout.LayoutParams clp
