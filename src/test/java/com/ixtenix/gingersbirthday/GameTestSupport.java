@@ -11,6 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
@@ -48,13 +51,21 @@ public final class GameTestSupport {
         }
     }
 
+    /**
+     * Moves the UI thread's clock on by a step and runs what is due then; a task that posts itself
+     * again at once, like the snack plates' runner, runs a bounded number of times.
+     */
     private static void step() {
         try {
             Thread.sleep(STEP);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(STEP));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Delivers one touch event at x, y of the view. */
@@ -74,7 +85,7 @@ public final class GameTestSupport {
 
     /** Writes what the activity shows to target/screens/name.png; needs native graphics. */
     public static void screenshot(Activity activity, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -128,12 +128,10 @@ public class SnackState extends State {
                 return main.getMainState().snackButtonState();
 
             case 18:
-                openPurcahseScreen();
-                return this;
+                return openPurcahseScreen();
 
             case 19:
-                openPurcahseScreenFromBrokenPlate();
-                return this;
+                return openPurcahseScreenFromBrokenPlate();
 
             case 22:
                 eatSnack();
