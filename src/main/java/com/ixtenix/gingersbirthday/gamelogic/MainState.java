@@ -4,6 +4,7 @@ import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.gamelogic.State;
+import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.animations.GingerBlinksAnimation;
 import com.ixtenix.gingersbirthday.animations.GingerIntroAnimation;
@@ -23,13 +24,14 @@ import com.ixtenix.talkingfriends.animations.IdleAnimation;
 import com.ixtenix.talkingfriends.animations.ListenAnimationFactory;
 import com.ixtenix.talkingfriends.animations.SpeechAnimation;
 import com.ixtenix.talkingfriends.animations.TalkAnimationFactory;
+import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.util.Util;
 
 /**
  * Home screen state: Ginger answers touches, whistles and idles here, and the HUD buttons lead
  * to the other states.
  */
-public class MainState extends State {
+public class MainState extends State implements EventListener {
 
     /**
      * How often the whistle progress bar is refreshed while the whistle blows.
@@ -59,6 +61,8 @@ public class MainState extends State {
         this.main = main;
         userProgress = main.getUserProgress();
         swipeHandler = new HorizontalSwipeHandler(main);
+        main.getEventBus().addListener(Events.PUZZLE_UNLOCKED_EVENT, this);
+        main.getEventBus().addListener(Events.PUZZLE_UNLOCKED_ANIMATION_FINISHED_EVENT, this);
     }
 
     @Override
@@ -219,7 +223,27 @@ public class MainState extends State {
      * otherwise the buttons of the unfinished ones blink.
      */
     public void checkProgressDoneAndOpenPuzzle() {
-        main.getSceneManager().getBaseScene().animateUncompletedButtons();
+        if (userProgress.isProgressDone()) {
+            main.getProgressPuzzleViewHelper().unlockNextPuzzle();
+        } else {
+            main.getSceneManager().getBaseScene().animateUncompletedButtons();
+        }
+    }
+
+    /**
+     * An unlocked puzzle gives Ginger his next item, and the activities start again; the item is
+     * shown once the puzzle's animation ends.
+     */
+    @Override
+    public void onEvent(int eventId, Object data) {
+        if (eventId == Events.PUZZLE_UNLOCKED_EVENT) {
+            main.getGingersItemsManager().unlockNextPuzzleItem();
+            userProgress.resetUserProgress();
+            userProgress.increaseGameProgress();
+            main.getSceneManager().getBaseScene().afterPreferencesChange();
+        } else {
+            main.getGingersItemsManager().showUnlockNotifyMessage();
+        }
     }
 
     public void whistleStart() {
