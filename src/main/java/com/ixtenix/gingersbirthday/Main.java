@@ -1,6 +1,5 @@
 package com.ixtenix.gingersbirthday;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -8,10 +7,15 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bradedex.mao.billing.BradedexBilling;
+import com.bradedex.mao.billing.impl.BradedexBillingImpl;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.gamelogic.StateManager;
 import com.ixtenix.gingersbirthday.db.GingersItemsManager;
 import com.ixtenix.gingersbirthday.food.FoodManager;
+import com.ixtenix.gingersbirthday.food.FoodPack;
+import com.ixtenix.gingersbirthday.food.FoodPurchaseHelper;
+import com.ixtenix.gingersbirthday.food.buy.FoodBuyViewHelper;
 import com.ixtenix.gingersbirthday.gamelogic.CandleGameState;
 import com.ixtenix.gingersbirthday.gamelogic.EatingWithGingerState;
 import com.ixtenix.gingersbirthday.gamelogic.FallDownState;
@@ -20,12 +24,12 @@ import com.ixtenix.gingersbirthday.gamelogic.SnackState;
 import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
 import com.ixtenix.gingersbirthday.scene.SceneManager;
 import com.ixtenix.gingersbirthdayfree.R;
+import com.ixtenix.felis.billing.api.PurchaseUpdate;
 import com.ixtenix.talkingfriends.MainProxy;
-import com.ixtenix.talkingfriends.gui.OnBannerHeightChangeListener;
+import com.ixtenix.talkingfriends.iap.IapPackManager;
+import com.ixtenix.util.FelisBillingPurchaseHelper;
 import com.ixtenix.talkingfriends.view.puzzle.progress.ProgressPuzzleViewHelper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The game activity. It builds the game in the order its parts need one another: the layout,
@@ -49,7 +53,11 @@ public class Main extends MainProxy {
 
     private StateManager stateManager;
     private UserProgress userProgress;
+    private BradedexBilling billing;
+    private IapPackManager iapPackManager;
     private FoodManager foodManager;
+    private FoodPurchaseHelper foodPurchaseHelper;
+    private FoodBuyViewHelper foodBuyViewHelper;
     private GingersItemsManager gingersItemsManager;
     private ProgressPuzzleViewHelper progressPuzzleViewHelper;
     private SceneManager sceneManager;
@@ -59,9 +67,6 @@ public class Main extends MainProxy {
     private CandleGameState candleGameState;
     private EatingWithGingerState eatingWithGingerState;
     private FallDownState fallDownState;
-
-    private final List<OnBannerHeightChangeListener> bannerHeightChangeListeners = new ArrayList<>();
-    private int bannerHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +81,17 @@ public class Main extends MainProxy {
         stateManager = new StateManager();
         userProgress = new UserProgress(this);
 
+        billing = new BradedexBillingImpl();
+        billing.setup(this);
+        billing.addOnPurchaseUpdatedListener(this::onPurchase);
+        iapPackManager = new IapPackManager(this);
         foodManager = new FoodManager(this, getEventBus());
         foodManager.afterPropertiesSet();
+        foodPurchaseHelper = new FoodPurchaseHelper(this, getEventBus(), foodManager, iapPackManager);
+        foodBuyViewHelper = new FoodBuyViewHelper(this, R.id.softViewHolder, iapPackManager, foodPurchaseHelper);
+        registerSoftView(SoftViews.FOOD_PURCHASE, foodBuyViewHelper);
+        registerSoftView(SoftViews.FOOD_PURCHASE_NOADS_ONLY, foodBuyViewHelper);
+        registerSoftView(SoftViews.FOOD_PURCHASE_PUZZLE_UNLOCK, foodBuyViewHelper);
         gingersItemsManager = new GingersItemsManager(this, userProgress);
         progressPuzzleViewHelper = new ProgressPuzzleViewHelper(this, gingersItemsManager.unlockItemsQueue.items.size());
 
@@ -155,12 +169,48 @@ public class Main extends MainProxy {
         return fallDownState;
     }
 
+    /**
+     * The unlock pack opens every puzzle.
+     */
+    private void onPurchase(PurchaseUpdate update) {
+        if (FelisBillingPurchaseHelper.isPurchaseSuccessful(update)
+                && FoodPack.valueFromId(update.getProduct().getId()) == FoodPack.UNLOCK) {
+            progressPuzzleViewHelper.unlockAllPuzzles();
+            sceneManager.getBaseScene().afterPreferencesChange();
+        }
+    }
+
+    public BradedexBilling getFelisBilling() {
+        return billing;
+    }
+
+    public FoodPurchaseHelper getFoodPurchaseHelper() {
+        return foodPurchaseHelper;
+    }
+
+    public FoodBuyViewHelper getFoodBuyViewHelper() {
+        return foodBuyViewHelper;
+    }
+
+    /**
+     * The products load with the pack data when the game starts, so they are always there.
+     */
+    public void checkIfProductsAreLoaded() {
+    }
+
+    public boolean hasBoughtUnlock() {
+        return billing.isPurchased(FoodPack.UNLOCK.getId());
+    }
+
+    /**
+     * With the unlimited pack Ginger has all the food he wants.
+     */
     public boolean isFullVersion(boolean b) {
-        return false;
+        return billing.isPurchased(FoodPack.INFINITY.getId());
     }
 
     public boolean foodBuyAvailable() {
-        return true;
+        return billing.isAvailable();
     }
 
     public boolean isGameWallAvailable() {
@@ -179,19 +229,5 @@ public class Main extends MainProxy {
     public void loadRewardedVideo() {
     }
 
-    public boolean isRewardedVideoLoaded() {
-        return false;
-    }
 
-    public int getBannerHeightInPx(Context context) {
-        return bannerHeight;
-    }
-
-    public void addOnBannerHeightChangeListener(OnBannerHeightChangeListener listener) {
-        bannerHeightChangeListeners.add(listener);
-    }
-
-    public void removeOnBannerHeightChangeListener(OnBannerHeightChangeListener listener) {
-        bannerHeightChangeListeners.remove(listener);
-    }
 }

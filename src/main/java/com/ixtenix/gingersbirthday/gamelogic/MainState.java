@@ -6,6 +6,7 @@ import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.gamelogic.State;
 import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
+import com.ixtenix.gingersbirthday.SoftViews;
 import com.ixtenix.gingersbirthday.animations.GingerBlinksAnimation;
 import com.ixtenix.gingersbirthday.animations.GingerIntroAnimation;
 import com.ixtenix.gingersbirthday.animations.GingersBirthdayAnimations;
@@ -215,6 +216,7 @@ public class MainState extends State implements EventListener {
      * Opens the food shop over the current scene; the state stays, so null comes back.
      */
     public State openPurchaseScreen() {
+        main.checkAndOpenSoftView(SoftViews.FOOD_PURCHASE);
         return null;
     }
 

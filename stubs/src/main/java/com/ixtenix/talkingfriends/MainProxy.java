@@ -1,28 +1,50 @@
 package com.ixtenix.talkingfriends;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 
+import com.ixtenix.felis.billing.api.Billing;
+import com.ixtenix.talkingfriends.event.ActivityResult;
 import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.talkingfriends.gui.FlipperViewHelper;
+import com.ixtenix.talkingfriends.gui.OnBannerHeightChangeListener;
 import com.ixtenix.util.NotifyMessageQueue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the framework's game activity base: the UI handler, the settings file, the event
- * bus and the queue of notify messages.
+ * bus, the queue of notify messages, the soft views over the game, the banner height and the
+ * activity results, which it fires as event -9.
  */
 public abstract class MainProxy extends Activity {
+
+    public static final int ACTIVITY_RESULT_EVENT = -9;
 
     public static NotifyMessageQueue messageQueue = new NotifyMessageQueue();
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private final SparseArray<FlipperViewHelper> softViews = new SparseArray<>();
+    private final List<OnBannerHeightChangeListener> bannerHeightChangeListeners = new ArrayList<>();
+    private int bannerHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TalkingFriendsApplication.setMainActivity(this);
         messageQueue = new NotifyMessageQueue();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getEventBus().fireEvent(ACTIVITY_RESULT_EVENT, new ActivityResult(requestCode, resultCode, data));
     }
 
     public Handler getUiHandler() {
@@ -38,7 +60,63 @@ public abstract class MainProxy extends Activity {
         return EventBus.getInstance();
     }
 
+    public abstract Billing getFelisBilling();
+
     /** Shows an interstitial ad of the placement, when one is loaded. */
     public void showInterstitial(String placement, String screen) {
+    }
+
+    public boolean isRewardedVideoLoaded() {
+        return false;
+    }
+
+    public int getRewardedVideoRewardAmount() {
+        return 0;
+    }
+
+    public void showRewardedVideo() {
+    }
+
+    /** The dialog of the id that opens now, or null. */
+    public Dialog checkAndOpenDialog(int id) {
+        return null;
+    }
+
+    public void registerSoftView(int id, FlipperViewHelper softView) {
+        softViews.put(id, softView);
+    }
+
+    /** True when the soft view of the id shows now. */
+    public boolean checkAndOpenSoftView(int id) {
+        FlipperViewHelper softView = softViews.get(id);
+        return softView != null && softView.show();
+    }
+
+    public void checkAndCloseSoftView(int id) {
+        FlipperViewHelper softView = softViews.get(id);
+        if (softView != null) {
+            softView.hide();
+        }
+    }
+
+    public int getBannerHeightInPx(android.content.Context context) {
+        return bannerHeight;
+    }
+
+    /** The banner's height changed; the listeners hear of it. */
+    protected void setBannerHeight(int height) {
+        bannerHeight = height;
+        for (OnBannerHeightChangeListener listener : new ArrayList<>(bannerHeightChangeListeners)) {
+            listener.onBannerHeightChange(height);
+        }
+    }
+
+    public void addOnBannerHeightChangeListener(OnBannerHeightChangeListener listener) {
+        bannerHeightChangeListeners.add(listener);
+        listener.onBannerHeightChange(bannerHeight);
+    }
+
+    public void removeOnBannerHeightChangeListener(OnBannerHeightChangeListener listener) {
+        bannerHeightChangeListeners.remove(listener);
     }
 }

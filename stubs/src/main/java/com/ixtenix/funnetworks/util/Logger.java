@@ -13,6 +13,10 @@ public class Logger {
         Log.d(TAG, message);
     }
 
+    public static void verbose(String message) {
+        Log.v(TAG, message);
+    }
+
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }

@@ -8,7 +8,9 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.view.puzzle.progress.model.ProgressPuzzleStatus;
 
 /**
  * Stand-in for the framework's progress puzzle: a number of puzzles, unlocked one after another;
@@ -65,6 +67,20 @@ public class ProgressPuzzleViewHelper {
             content.removeView(panel);
             mainProxy.getEventBus().fireEvent(PUZZLE_UNLOCKED_ANIMATION_FINISHED);
         }, UNLOCK_ANIMATION_MS);
+    }
+
+    /** Unlocks the puzzle of the status, the next one, as when its pieces are bought. */
+    public void unlockPuzzle(ProgressPuzzleStatus status) {
+        unlockNextPuzzle();
+    }
+
+    /** What buying puzzle pieces costs: the setting puzzleUnlockedPiecePrice. */
+    public interface BuyInterface {
+        int getUnlockedPiecePrice();
+    }
+
+    public BuyInterface getBuyInterface() {
+        return () -> Integer.parseInt(AppConfig.get(mainProxy, "puzzleUnlockedPiecePrice"));
     }
 
     public void unlockAllPuzzles() {

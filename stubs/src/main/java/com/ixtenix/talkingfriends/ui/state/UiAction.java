@@ -1,0 +1,7 @@
+package com.ixtenix.talkingfriends.ui.state;
+
+/**
+ * Stand-in for the framework's action of a UI state.
+ */
+public interface UiAction {
+}
