@@ -25,6 +25,9 @@ import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
 import com.ixtenix.gingersbirthday.scene.SceneManager;
 import com.ixtenix.gingersbirthdayfree.R;
 import com.ixtenix.felis.billing.api.PurchaseUpdate;
+import com.ixtenix.felis.navigation.FelisNavigation;
+import com.ixtenix.funnetworks.AppConfig;
+import com.ixtenix.funnetworks.ui.videogallery.VideoGallery;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.iap.IapPackManager;
 import com.ixtenix.util.FelisBillingPurchaseHelper;
@@ -105,6 +108,7 @@ public class Main extends MainProxy {
 
         Engine.getEngine().start((ImageView) findViewById(R.id.gameView), stateManager);
         stateManager.start(mainState);
+        sceneManager.getBaseScene().checkAndShowUpdateAppPopUp();
     }
 
     @Override
@@ -214,10 +218,11 @@ public class Main extends MainProxy {
     }
 
     public boolean isGameWallAvailable() {
-        return false;
+        return AppConfig.is(this, "gameWallAvailable");
     }
 
     public void openVideoGallery() {
+        VideoGallery.open(FelisNavigation.getInstance(this));
     }
 
     public void showBanners() {

@@ -1,9 +1,14 @@
 package com.ixtenix.gingersbirthday.gamelogic;
 
+import android.net.Uri;
+
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.SimpleAnimation;
+import com.ixtenix.funnetworks.grid.GridManager;
+import com.ixtenix.funnetworks.grid.NativeGamesConfig;
 import com.ixtenix.gamelogic.State;
+import com.ixtenix.gamewall.GameWall;
 import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.SoftViews;
@@ -26,6 +31,7 @@ import com.ixtenix.talkingfriends.animations.ListenAnimationFactory;
 import com.ixtenix.talkingfriends.animations.SpeechAnimation;
 import com.ixtenix.talkingfriends.animations.TalkAnimationFactory;
 import com.ixtenix.talkingfriends.event.EventListener;
+import com.ixtenix.talkingfriends.util.IntentUtils;
 import com.ixtenix.util.Util;
 
 /**
@@ -156,6 +162,19 @@ public class MainState extends State implements EventListener {
 
             case GingersActions.EATING_WITH_GINGER_BUTTON:
                 return main.getEatingWithGingerState();
+
+            case GingersActions.OPEN_GRID:
+                GridManager.openGrid(main);
+                return this;
+
+            case GingersActions.OPEN_STORE:
+                IntentUtils.openUrlInBrowser(main, Uri.parse(NativeGamesConfig.getShopHtmlUrl(main)),
+                        new IntentUtils.OnFailToOpenIntent.Default(main));
+                return this;
+
+            case -16:
+                GameWall.open(main);
+                return this;
 
             default:
                 return this;

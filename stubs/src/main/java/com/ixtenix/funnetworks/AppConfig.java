@@ -8,7 +8,8 @@ import java.util.Properties;
 
 /**
  * Stand-in for the framework's app configuration: the app's plain settings in the asset
- * framework.properties.
+ * framework.properties, where the remote configuration, kept in the settings file "appConfig",
+ * has no value of its own.
  */
 public class AppConfig {
 
@@ -23,7 +24,7 @@ public class AppConfig {
                 throw new IllegalStateException(e);
             }
         }
-        String value = properties.getProperty(key, "").trim();
+        String value = context.getSharedPreferences("appConfig", 0).getString(key, properties.getProperty(key, "")).trim();
         return value.isEmpty() ? null : value;
     }
 
