@@ -1,5 +1,8 @@
 package com.ixtenix.gingersbirthday;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -11,6 +14,7 @@ import com.bradedex.mao.billing.BradedexBilling;
 import com.bradedex.mao.billing.impl.BradedexBillingImpl;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.gamelogic.StateManager;
+import com.ixtenix.gingersbirthday.activity.ChinaAgeRemindActivity;
 import com.ixtenix.gingersbirthday.db.GingersItemsManager;
 import com.ixtenix.gingersbirthday.food.FoodManager;
 import com.ixtenix.gingersbirthday.food.FoodPack;
@@ -22,15 +26,21 @@ import com.ixtenix.gingersbirthday.gamelogic.FallDownState;
 import com.ixtenix.gingersbirthday.gamelogic.MainState;
 import com.ixtenix.gingersbirthday.gamelogic.SnackState;
 import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
+import com.ixtenix.gingersbirthday.options.GingersBirthdayOptionsViewHelper;
 import com.ixtenix.gingersbirthday.scene.SceneManager;
 import com.ixtenix.gingersbirthdayfree.R;
 import com.ixtenix.felis.billing.api.PurchaseUpdate;
 import com.ixtenix.felis.navigation.FelisNavigation;
 import com.ixtenix.funnetworks.AppConfig;
+import com.ixtenix.funnetworks.push.PushHandler;
 import com.ixtenix.funnetworks.ui.videogallery.VideoGallery;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.iap.IapPackManager;
 import com.ixtenix.util.FelisBillingPurchaseHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import com.ixtenix.talkingfriends.view.puzzle.progress.ProgressPuzzleViewHelper;
 
 
@@ -47,12 +57,20 @@ public class Main extends MainProxy {
     private static final int ART_WIDTH = 768;
     private static final int ART_HEIGHT = 1152;
 
+    /**
+     * The day the daily reminder last gave its snacks.
+     */
+    private static final String SNACK_REMINDER_REWARDED = "snackReminderRewarded";
+
     public DisplayMetrics metrics;
     public int imgWidth;
     public int imgHeight;
 
     protected Handler mHandler;
     protected long exitTime;
+
+    private GingersBirthdayOptionsViewHelper optionsViewHelper;
+    private MainGcmReceiver gcmReceiver;
 
     private StateManager stateManager;
     private UserProgress userProgress;
@@ -75,6 +93,7 @@ public class Main extends MainProxy {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        new GingersBirthdaySettings(this);
 
         metrics = getResources().getDisplayMetrics();
         imgWidth = ART_WIDTH;
@@ -106,18 +125,54 @@ public class Main extends MainProxy {
         eatingWithGingerState = new EatingWithGingerState(this);
         fallDownState = new FallDownState(this);
 
+        optionsViewHelper = new GingersBirthdayOptionsViewHelper(this);
+        setDialogManager(new DialogManager(this));
+        gcmReceiver = new MainGcmReceiver(this);
+        registerReceiver(gcmReceiver, new IntentFilter(PushHandler.ACTION_MESSAGE));
+        getEventBus().addListener(Events.RETURNED_FROM_PREFERENCES,
+                (eventId, data) -> sceneManager.getBaseScene().afterPreferencesChange());
+
         Engine.getEngine().start((ImageView) findViewById(R.id.gameView), stateManager);
         stateManager.start(mainState);
         sceneManager.getBaseScene().checkAndShowUpdateAppPopUp();
+        startActivity(new Intent(this, ChinaAgeRemindActivity.class));
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(gcmReceiver);
         Engine.getEngine().stop();
         super.onDestroy();
     }
 
+    /**
+     * Closes the age notice shown over the game's start.
+     */
     public void hideSp() {
+        getEventBus().fireEvent(Constants.AGE_TIP_CLOSE);
+    }
+
+    public void openOptions() {
+        optionsViewHelper.show();
+    }
+
+    /**
+     * The daily reminder gives its snacks once a day while it is on.
+     */
+    public void checkAndRewardSnackReminder() {
+        SharedPreferences prefs = getSharedPreferences(getPreferencesName(), MODE_PRIVATE);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (!prefs.getBoolean("dailyReminder", false) || today.equals(prefs.getString(SNACK_REMINDER_REWARDED, null))) {
+            return;
+        }
+        prefs.edit().putString(SNACK_REMINDER_REWARDED, today).apply();
+        foodPurchaseHelper.rewardFoodPack(FoodPack.DAILY_REMINDER);
+        getEventBus().fireEvent(Events.DAILY_REMINDER_SET);
+    }
+
+    public void setAlreadyAskedForPushNotificationSubscriptionOrSubscriptionChanged() {
+        getSharedPreferences(getPreferencesName(), MODE_PRIVATE).edit()
+                .putBoolean(SharedPreferencesConstants.PUSH_SUBSCRIPTION_ASKED_FOR_OR_CHANGED, true).apply();
     }
 
     public void showToast(String text) {

@@ -42,6 +42,7 @@ public class Engine {
     private AnimatingThread current;
     private Thread thread;
     private volatile boolean stopped;
+    private volatile boolean paused;
 
     public static synchronized Engine getEngine() {
         if (engine == null) {
@@ -77,6 +78,22 @@ public class Engine {
             stopped = true;
             lock.notifyAll();
         }
+    }
+
+    /** Holds the animations on their frame until resume(). */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        synchronized (lock) {
+            paused = false;
+            lock.notifyAll();
+        }
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public void playAnimation(AnimatingThread animation) {
@@ -154,17 +171,18 @@ public class Engine {
         }
     }
 
-    /** Waits one frame, or less when a new request comes. */
+    /** Waits one frame, or less when a new request comes, and as long as the engine is paused. */
     public void waitFrame() {
         long end = System.currentTimeMillis() + FRAME_TIME;
         synchronized (lock) {
-            long left;
-            while (!stopped && requested == null && (left = end - System.currentTimeMillis()) > 0) {
+            long left = FRAME_TIME;
+            while (!stopped && (paused || requested == null && left > 0)) {
                 try {
-                    lock.wait(left);
+                    lock.wait(paused ? FRAME_TIME : left);
                 } catch (InterruptedException e) {
                     return;
                 }
+                left = end - System.currentTimeMillis();
             }
         }
     }

@@ -33,6 +33,7 @@ public abstract class MainProxy extends Activity {
     private final SparseArray<FlipperViewHelper> softViews = new SparseArray<>();
     private final List<OnBannerHeightChangeListener> bannerHeightChangeListeners = new ArrayList<>();
     private int bannerHeight;
+    private CommonDialogManager dialogManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,9 +78,17 @@ public abstract class MainProxy extends Activity {
     public void showRewardedVideo() {
     }
 
+    public void setDialogManager(CommonDialogManager dialogManager) {
+        this.dialogManager = dialogManager;
+    }
+
+    public CommonDialogManager getDialogManager() {
+        return dialogManager;
+    }
+
     /** The dialog of the id that opens now, or null. */
     public Dialog checkAndOpenDialog(int id) {
-        return null;
+        return dialogManager == null ? null : dialogManager.checkAndOpenDialog(id, null);
     }
 
     public void registerSoftView(int id, FlipperViewHelper softView) {
