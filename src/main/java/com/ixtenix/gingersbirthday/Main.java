@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -281,12 +282,38 @@ public class Main extends MainProxy {
     }
 
     public void showBanners() {
+        getInventory().showBanner((ViewGroup) findViewById(R.id.bannerHolder));
     }
 
     public void hideBanners() {
+        getInventory().hideBanner();
     }
 
     public void loadRewardedVideo() {
+        getInventory().loadRewarded();
+    }
+
+    /**
+     * A loaded video is offered on the home screen's get-snacks button and in the food shop.
+     */
+    @Override
+    public void onRewardedVideoLoaded(boolean loaded) {
+        if (sceneManager == null) {
+            return;
+        }
+        sceneManager.getBaseScene().toggleGetSnacksButton(loaded);
+        if (loaded) {
+            foodBuyViewHelper.onRewardedVideoLoaded();
+        }
+    }
+
+    /**
+     * A video watched to its end gives its snacks, and the next one loads.
+     */
+    @Override
+    public void onRewarded(int amount) {
+        foodPurchaseHelper.rewardOfferFood(FoodPack.CLIP.getId(), amount);
+        loadRewardedVideo();
     }
 
 

@@ -163,6 +163,10 @@ public class MainState extends State implements EventListener {
             case GingersActions.EATING_WITH_GINGER_BUTTON:
                 return main.getEatingWithGingerState();
 
+            case GingersActions.START_CLIP:
+                main.showRewardedVideo();
+                return this;
+
             case GingersActions.OPEN_INFO:
                 main.openOptions();
                 return this;

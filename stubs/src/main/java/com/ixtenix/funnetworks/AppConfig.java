@@ -2,6 +2,8 @@ package com.ixtenix.funnetworks;
 
 import android.content.Context;
 
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -26,6 +28,11 @@ public class AppConfig {
         }
         String value = context.getSharedPreferences("appConfig", 0).getString(key, properties.getProperty(key, "")).trim();
         return value.isEmpty() ? null : value;
+    }
+
+    /** The build type, the setting buildType: 0 for a debug build. */
+    public static int getO7BuildType() {
+        return Integer.parseInt(get(TalkingFriendsApplication.getInstance(), "buildType"));
     }
 
     public static boolean is(Context context, String key) {

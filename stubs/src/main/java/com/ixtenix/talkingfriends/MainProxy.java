@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.ixtenix.felis.billing.api.Billing;
+import com.ixtenix.felis.inventory.Inventory;
 import com.ixtenix.talkingfriends.event.ActivityResult;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.gui.FlipperViewHelper;
@@ -23,7 +24,7 @@ import java.util.List;
  * bus, the queue of notify messages, the soft views over the game, the banner height and the
  * activity results, which it fires as event -9.
  */
-public abstract class MainProxy extends Activity {
+public abstract class MainProxy extends Activity implements Inventory.Listener {
 
     public static final int ACTIVITY_RESULT_EVENT = -9;
 
@@ -34,12 +35,14 @@ public abstract class MainProxy extends Activity {
     private final List<OnBannerHeightChangeListener> bannerHeightChangeListeners = new ArrayList<>();
     private int bannerHeight;
     private CommonDialogManager dialogManager;
+    private Inventory inventory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TalkingFriendsApplication.setMainActivity(this);
         messageQueue = new NotifyMessageQueue();
+        inventory = new Inventory(this, this);
     }
 
     @Override
@@ -63,19 +66,33 @@ public abstract class MainProxy extends Activity {
 
     public abstract Billing getFelisBilling();
 
-    /** Shows an interstitial ad of the placement, when one is loaded. */
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    /** Shows an interstitial ad of the placement, when one is loaded; from any thread. */
     public void showInterstitial(String placement, String screen) {
+        uiHandler.post(inventory::showInterstitial);
     }
 
     public boolean isRewardedVideoLoaded() {
-        return false;
+        return inventory.isRewardedLoaded();
     }
 
     public int getRewardedVideoRewardAmount() {
-        return 0;
+        return inventory.getRewardAmount();
     }
 
     public void showRewardedVideo() {
+        inventory.showRewarded();
+    }
+
+    @Override
+    public void onRewardedVideoLoaded(boolean loaded) {
+    }
+
+    @Override
+    public void onRewarded(int amount) {
     }
 
     public void setDialogManager(CommonDialogManager dialogManager) {
@@ -113,7 +130,8 @@ public abstract class MainProxy extends Activity {
     }
 
     /** The banner's height changed; the listeners hear of it. */
-    protected void setBannerHeight(int height) {
+    @Override
+    public void onBannerHeightChange(int height) {
         bannerHeight = height;
         for (OnBannerHeightChangeListener listener : new ArrayList<>(bannerHeightChangeListeners)) {
             listener.onBannerHeightChange(height);

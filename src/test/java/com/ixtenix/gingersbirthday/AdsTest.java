@@ -1,0 +1,153 @@
+package com.ixtenix.gingersbirthday;
+
+import static com.ixtenix.gingersbirthday.GameTestSupport.run;
+import static com.ixtenix.gingersbirthday.GameTestSupport.tap;
+import static com.ixtenix.gingersbirthday.GameTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtenix.engine.Engine;
+import com.ixtenix.gingersbirthdayfree.R;
+import com.jk.inventory.activity.JKActivity;
+import com.jk.inventory.utils.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+import stubserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdsTest {
+
+    private ActivityController<? extends Activity> controller;
+
+    /**
+     * The ad SDK keeps its state in statics, which outlive a test; every test starts as a new
+     * install of the app does.
+     */
+    @Before
+    public void newInstall() throws Exception {
+        set(Class.forName("com.jk.inventory.network.NetManager"), null, "mNetManager", null);
+        set(Class.forName("com.jk.inventory.network.NetManager"), null, "mContactDao", null);
+        set(Class.forName("com.jk.inventory.requets.ShowAd"), null, "mContactDao", null);
+        set(com.jk.inventory.manager.AdInitManager.class, null, "inInitSuccess", false);
+        set(com.ixtenix.inventory.adapter.JkInit.class, com.ixtenix.inventory.adapter.JkInit.getInstance(), "isInit", false);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    @After
+    public void end() {
+        controller.destroy();
+    }
+
+    /** The text view with the text, if the activity shows one. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private MainActivity startGame() throws Exception {
+        ReplacementServer.start();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = game;
+        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
+        // the age notice
+        shadowOf(game.get()).getNextStartedActivity();
+        return game.get();
+    }
+
+    @Test
+    public void splashAdShowsAndItsCloseOpensTheGame() throws Exception {
+        ReplacementServer.start();
+        controller = Robolectric.buildActivity(OrdinarySplash.class).setup();
+        Activity splash = controller.get();
+        waitFor("the splash ad", 5000, () -> shown(splash.getWindow().getDecorView(), "splash ad") != null);
+        GameTestSupport.screenshot(splash, "splash");
+        View close = (View) shown(splash.getWindow().getDecorView(), "Close");
+        close.performClick();
+        Intent game = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withTheAdServerDownTheSplashOpensTheGameAllTheSame() {
+        ReplacementServer.stop();
+        controller = Robolectric.buildActivity(OrdinarySplash.class).setup();
+        Activity splash = controller.get();
+        waitFor("the game", 8000, () -> splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeScreenShowsABanner() throws Exception {
+        MainActivity main = startGame();
+        waitFor("the banner", 15000, () -> main.getBannerHeightInPx(main) > 0);
+        ViewGroup holder = main.findViewById(R.id.bannerHolder);
+        assertTrue(holder.getChildCount() > 0);
+        assertTrue(ReplacementServer.getEvents().stream().anyMatch(e -> e.optInt("eventType") == StringUtils.ADEVEN_AD_LOAD_SUCCESS));
+        GameTestSupport.screenshot(main, "home_with_banner");
+    }
+
+    @Test
+    public void theWhistlesEndShowsAnInterstitial() throws Exception {
+        MainActivity main = startGame();
+        Intent[] interstitial = new Intent[1];
+        waitFor("an interstitial", 20000, () -> {
+            main.showInterstitial("Ginger2Whistle", "Home");
+            interstitial[0] = shadowOf(main).getNextStartedActivity();
+            return interstitial[0] != null;
+        });
+        assertEquals(JKActivity.class.getName(), interstitial[0].getComponent().getClassName());
+        ActivityController<JKActivity> shown = Robolectric.buildActivity(JKActivity.class, interstitial[0]).setup();
+        assertTrue(Engine.getEngine().isPaused());
+        run(1600);
+        assertTrue("the game goes on under the ad", !Engine.getEngine().isPaused());
+        waitFor("the show event", 3000, () -> ReplacementServer.getEvents().stream()
+                .anyMatch(e -> e.optInt("adStyle") == 2 && e.optInt("eventType") == StringUtils.ADEVEN_AD_SHOW));
+        shown.destroy();
+    }
+
+    @Test
+    public void aWatchedVideoGivesItsSnacks() throws Exception {
+        MainActivity main = startGame();
+        View getSnacks = main.findViewById(R.id.buttonVideoAd);
+        waitFor("a video", 15000, () -> getSnacks.getVisibility() == View.VISIBLE);
+        tap(getSnacks);
+        TextView video = shown(main.getWindow().getDecorView(), "video ad");
+        assertTrue(video != null);
+        ((View) shown(main.getWindow().getDecorView(), "Close")).performClick();
+        assertEquals(8 + 5, main.getFoodManager().getNumber());
+    }
+}
