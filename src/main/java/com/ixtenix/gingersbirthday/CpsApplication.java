@@ -12,7 +12,7 @@ public class CpsApplication extends ChinaAdApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-
+        init();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixtenix.gingersbirthday;
 
 import static com.ixtenix.gingersbirthday.GameTestSupport.run;
+import static com.ixtenix.gingersbirthday.GameTestSupport.shown;
 import static com.ixtenix.gingersbirthday.GameTestSupport.tap;
 import static com.ixtenix.gingersbirthday.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,22 +60,6 @@ public class AdsTest {
     @After
     public void end() {
         controller.destroy();
-    }
-
-    /** The text view with the text, if the activity shows one. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private MainActivity startGame() throws Exception {
