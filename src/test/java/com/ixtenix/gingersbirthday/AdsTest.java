@@ -64,9 +64,8 @@ public class AdsTest {
 
     private MainActivity startGame() throws Exception {
         ReplacementServer.start();
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> game = GameTestSupport.startGame();
         controller = game;
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
         // the age notice
         shadowOf(game.get()).getNextStartedActivity();
         return game.get();

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,9 +36,8 @@ public class EatingWithGingerTest {
 
     @Before
     public void startGame() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = GameTestSupport.startGame();
         main = controller.get();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
         tap(main.findViewById(R.id.eatingWithGingerButton));
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixtenix.engine.Engine;
 import com.ixtenix.felis.billing.api.PurchaseUpdate;
 import com.ixtenix.gingersbirthday.food.FoodManager;
 import com.ixtenix.gingersbirthday.food.FoodPack;
@@ -44,9 +43,8 @@ public class FoodTest {
 
     @Before
     public void startGame() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = GameTestSupport.startGame();
         main = controller.get();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
     }
 
     @After

@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixtenix.engine.Engine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -43,6 +47,13 @@ public final class GameTestSupport {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             step();
         }
+    }
+
+    /** Starts the game and waits until Ginger stands on the home screen. */
+    public static ActivityController<MainActivity> startGame() {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
+        return game;
     }
 
     /** Lets the UI thread and the engine run for ms. */

@@ -2,7 +2,6 @@ package com.ixtenix.gingersbirthday;
 
 import static com.ixtenix.gingersbirthday.GameTestSupport.run;
 import static com.ixtenix.gingersbirthday.GameTestSupport.tap;
-import static com.ixtenix.gingersbirthday.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtenix.engine.Engine;
 import com.ixtenix.gingersbirthdayfree.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,9 +35,8 @@ public class HudButtonsTest {
             editor.putString(config[i], config[i + 1]);
         }
         editor.commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = GameTestSupport.startGame();
         main = controller.get();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
     }
 
     @After

@@ -2,7 +2,6 @@ package com.ixtenix.gingersbirthday;
 
 import static com.ixtenix.gingersbirthday.GameTestSupport.run;
 import static com.ixtenix.gingersbirthday.GameTestSupport.tap;
-import static com.ixtenix.gingersbirthday.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixtenix.engine.Engine;
 import com.ixtenix.gingersbirthday.activity.ChinaAgeRemindActivity;
 import com.ixtenix.gingersbirthday.activity.Preferences;
 import com.ixtenix.gingersbirthday.activity.SnackReminder;
@@ -50,9 +48,8 @@ public class OptionsAndRemindersTest {
 
     @Before
     public void startGame() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = GameTestSupport.startGame();
         main = controller.get();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
     }
 
     @After

@@ -11,7 +11,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixtenix.engine.Engine;
 import com.ixtenix.gingersbirthday.db.GingersItem;
 import com.ixtenix.gingersbirthday.db.GingersItemsManager;
 import com.ixtenix.gingersbirthdayfree.R;
@@ -19,7 +18,6 @@ import com.ixtenix.gingersbirthdayfree.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,9 +36,8 @@ public class PuzzleTest {
                     .putLong("totalShoweringTimeMs", 7000).putInt("candleGameProgress", 100)
                     .putInt("snackingGameProgress", 100).putInt("puzzleProgress", puzzleProgress).commit();
         }
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = GameTestSupport.startGame();
         main = controller.get();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
     }
 
     @After

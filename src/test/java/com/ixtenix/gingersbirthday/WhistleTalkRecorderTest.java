@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,9 +32,8 @@ public class WhistleTalkRecorderTest {
 
     @Before
     public void startGame() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = GameTestSupport.startGame();
         main = controller.get();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
     }
 
     @After
