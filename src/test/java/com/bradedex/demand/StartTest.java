@@ -3,6 +3,7 @@ package com.bradedex.demand;
 import static com.ixtenix.gingersbirthday.GameTestSupport.run;
 import static com.ixtenix.gingersbirthday.GameTestSupport.screenshot;
 import static com.ixtenix.gingersbirthday.GameTestSupport.shown;
+import static com.ixtenix.gingersbirthday.GameTestSupport.startGame;
 import static com.ixtenix.gingersbirthday.GameTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,6 @@ import android.widget.TextView;
 import com.bradedex.demand.agreement.Constant;
 import com.bradedex.demand.agreement.PrivacyAgreementActivity;
 import com.bradedex.privacy.agreement.R;
-import com.ixtenix.engine.Engine;
 import com.ixtenix.gingersbirthday.CpsApplication;
 import com.ixtenix.gingersbirthday.MainActivity;
 import com.ixtenix.gingersbirthday.OrdinarySplash;
@@ -147,8 +147,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         splash.pause().stop().destroy();
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
-        waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
+        ActivityController<MainActivity> main = startGame(mainIntent);
         screenshot(main.get(), "home");
         main.pause().stop().destroy();
     }

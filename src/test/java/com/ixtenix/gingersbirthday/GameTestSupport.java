@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -51,7 +52,12 @@ public final class GameTestSupport {
 
     /** Starts the game and waits until Ginger stands on the home screen. */
     public static ActivityController<MainActivity> startGame() {
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        return startGame(null);
+    }
+
+    /** Starts the game with the intent that opened it, and waits until Ginger stands. */
+    public static ActivityController<MainActivity> startGame(Intent intent) {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor("Ginger standing", 5000, () -> Engine.getEngine().getLastBmps().get(0).getPath().startsWith("masterPose/"));
         return game;
     }

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.bradedex.demand.agreement.util.AgreementUtils;
 
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Reports what happens to the agreement and to each permission to the publisher's server.
@@ -14,13 +12,11 @@ import java.util.concurrent.Executors;
 public final class ReportEventSdk {
 
     private static final String PATH = "commonServer/app-event/track/";
-    private static final ExecutorService sender = Executors.newSingleThreadExecutor();
     private static AgreementReportEventImp mAgreementReportEventImp;
     private static PermissionsReportEventImp mPermissionsReportEventImp;
 
     private static void report(Context context, String event, String value) {
-        final String json = AgreementUtils.getStrJson(context, Map.of("track_event", event, "track_value", value));
-        sender.execute(() -> AgreementUtils.doPost("ReportEventSdk", context, PATH, AgreementUtils.HttpMethod.POST, json));
+        AgreementUtils.report(context, PATH, Map.of("track_event", event, "track_value", value));
     }
 
     public static class AgreementReportEventImp {

@@ -133,9 +133,17 @@ public final class AgreementUtils {
      * with the agreement's version, in the background.
      */
     public static void requestEvent(Context context, String event, String version) {
+        report(context, "commonServer/app-event/report/", Map.of("event", event, "agreement_version", version));
+    }
+
+    /**
+     * Posts the values to the path of the publisher's server in the background, one report after
+     * the other, and drops the answer.
+     */
+    public static void report(Context context, String path, Map<String, String> values) {
         final Context app = context.getApplicationContext();
-        final String json = getStrJson(app, Map.of("event", event, "agreement_version", version));
-        events.execute(() -> doPost(TAG, app, "commonServer/app-event/report/", HttpMethod.POST, json));
+        final String json = getStrJson(app, values);
+        events.execute(() -> doPost(TAG, app, path, HttpMethod.POST, json));
     }
 
     public static boolean getBooleanMemberVal(String json, String name) {
