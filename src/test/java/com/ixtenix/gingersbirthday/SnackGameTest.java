@@ -121,8 +121,9 @@ public class SnackGameTest {
     public void aFullGingerRefusesSweetsAndTheSnackGoesBack() {
         main.getUserProgress().increaseSnackingProgress(100);
         openSnackGame();
-        waitFor("sweets on the screen", 20000, () -> plate(item -> item.getSnackCategory() == SnackCategory.SWEETS) != null);
-        FoodPlateView plate = plate(item -> item.getSnackCategory() == SnackCategory.SWEETS);
+        waitFor("a plate on the screen", 10000, () -> plate(item -> true) != null);
+        FoodPlateView plate = plate(item -> true);
+        plate.setSnackItem(new SnackItem("lollipop", SnackCategory.SWEETS));
         feed(plate);
         assertFalse(plate.getSnackItem().getWillEatSnack());
         assertTrue(Engine.getEngine().getCurrentAnimation() instanceof SnackRejectNoAnimation);
