@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.Predicate;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnackGameTest {
@@ -62,15 +60,19 @@ public class SnackGameTest {
         run(300);
     }
 
-    /** A plate with food on the screen whose snack passes the test. */
-    private FoodPlateView plate(Predicate<SnackItem> which) {
+    /** Waits for a plate with food on the screen and returns it. */
+    private FoodPlateView plateOnTheScreen() {
+        waitFor("a plate on the screen", 10000, () -> findPlateOnTheScreen() != null);
+        return findPlateOnTheScreen();
+    }
+
+    private FoodPlateView findPlateOnTheScreen() {
         ViewGroup frame = (ViewGroup) scene.getChildAt(0);
         for (int i = 0; i < frame.getChildCount(); i++) {
             View child = frame.getChildAt(i);
             if (child instanceof FoodPlateView) {
                 FoodPlateView plate = (FoodPlateView) child;
-                if (plate.isFoodPlateAdded() && plate.getLeft() >= 0 && plate.getRight() <= scene.getWidth()
-                        && which.test(plate.getSnackItem())) {
+                if (plate.isFoodPlateAdded() && plate.getLeft() >= 0 && plate.getRight() <= scene.getWidth()) {
                     return plate;
                 }
             }
@@ -107,8 +109,7 @@ public class SnackGameTest {
     @Test
     public void gingerEatsAnAcceptedSnack() {
         openSnackGame();
-        waitFor("a plate on the screen", 10000, () -> plate(item -> true) != null);
-        FoodPlateView plate = plate(item -> true);
+        FoodPlateView plate = plateOnTheScreen();
         feed(plate);
         assertTrue(Engine.getEngine().getCurrentAnimation() instanceof SnackEatAnimation);
         assertEquals(25, main.getUserProgress().getSnackingProgress());
@@ -121,8 +122,7 @@ public class SnackGameTest {
     public void aFullGingerRefusesSweetsAndTheSnackGoesBack() {
         main.getUserProgress().increaseSnackingProgress(100);
         openSnackGame();
-        waitFor("a plate on the screen", 10000, () -> plate(item -> true) != null);
-        FoodPlateView plate = plate(item -> true);
+        FoodPlateView plate = plateOnTheScreen();
         plate.setSnackItem(new SnackItem("lollipop", SnackCategory.SWEETS));
         feed(plate);
         assertFalse(plate.getSnackItem().getWillEatSnack());
