@@ -3,18 +3,22 @@ package com.ixtenix.gingersbirthday;
 import static com.ixtenix.gingersbirthday.GameTestSupport.run;
 import static com.ixtenix.gingersbirthday.GameTestSupport.shown;
 import static com.ixtenix.gingersbirthday.GameTestSupport.tap;
+import static com.ixtenix.gingersbirthday.GameTestSupport.touch;
 import static com.ixtenix.gingersbirthday.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtenix.engine.Engine;
+import com.ixtenix.gingersbirthday.animations.touch.PokeHeadAnimation;
 import com.ixtenix.gingersbirthdayfree.R;
 import com.jk.inventory.activity.JKActivity;
 import com.jk.inventory.utils.StringUtils;
@@ -102,6 +106,40 @@ public class AdsTest {
         assertTrue(holder.getChildCount() > 0);
         assertTrue(ReplacementServer.getEvents().stream().anyMatch(e -> e.optInt("eventType") == StringUtils.ADEVEN_AD_LOAD_SUCCESS));
         GameTestSupport.screenshot(main, "home_with_banner");
+    }
+
+    /** A press and release on the window at x, y of the view, as a finger there. */
+    private static void tapOnTheScreen(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(window, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+    }
+
+    @Test
+    public void withABannerTheTopButtonsLieBelowItAndGingersHeadStaysWhereItWas() throws Exception {
+        MainActivity main = startGame();
+        waitFor("the banner", 15000, () -> main.getBannerHeightInPx(main) > 0);
+        run(100);
+        View scene = main.findViewById(R.id.scene);
+        float headX = (TouchZones.HEAD.x + TouchZones.HEAD.w / 2f) * main.metrics.widthPixels / 320f;
+        // the top of his head, which a banner's height would leave if the zones moved down
+        float headY = (TouchZones.HEAD.y + TouchZones.HEAD.h / 10f) * main.metrics.heightPixels / 500f;
+        tapOnTheScreen(scene, headX, headY);
+        assertTrue(Engine.getEngine().getCurrentAnimation() instanceof PokeHeadAnimation);
+
+        tap(main.findViewById(R.id.candleGameButton));
+        run(500);
+        View close = main.findViewById(R.id.candleGameCloseButton);
+        tapOnTheScreen(close, close.getWidth() / 2f, close.getHeight() / 2f);
+        assertSame(main.getMainState(), main.getStateManager().getCurrentState());
+
+        waitFor("the banner back", 15000, () -> main.getBannerHeightInPx(main) > 0);
+        run(100);
+        View info = main.findViewById(com.ixtenix.talkingfriends.R.id.buttonInfo);
+        tapOnTheScreen(info, info.getWidth() / 2f, info.getHeight() / 2f);
+        assertTrue(shown(main.getWindow().getDecorView(), main.getString(R.string.options_settings)) != null);
     }
 
     @Test

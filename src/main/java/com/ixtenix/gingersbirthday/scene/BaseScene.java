@@ -23,6 +23,7 @@ import com.ixtenix.funnetworks.grid.NativeGamesConfig;
 import com.ixtenix.funnetworks.ui.UpdateAppViewHelper;
 import com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener;
 import com.ixtenix.funnetworks.ui.event.DefaultOnActionTouchListener;
+import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.funnetworks.ui.videogallery.VideoGallery;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
@@ -33,6 +34,7 @@ import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
 import com.ixtenix.gingersbirthdayfree.R;
 import com.ixtenix.talkingfriends.animations.AuxAnimation;
 import com.ixtenix.talkingfriends.event.EventListener;
+import com.ixtenix.talkingfriends.gui.OnBannerHeightChangeListener;
 import com.ixtenix.talkingfriends.gui.RecorderButtonAndCounterManager;
 import com.ixtenix.talkingfriends.gui.view.UpdateAppView;
 import com.ixtenix.talkingfriends.gui.view.videosharinggallery.VideoSharingGallery;
@@ -45,7 +47,7 @@ import java.text.NumberFormat;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class BaseScene extends Scene implements EventListener {
+public class BaseScene extends Scene implements EventListener, OnBannerHeightChangeListener {
     /**
      * Debounce window in ms for the whistle and snack buttons.
      */
@@ -134,6 +136,7 @@ public class BaseScene extends Scene implements EventListener {
         candleGameCloseButton = scene.findViewById(R.id.candleGameCloseButton);
 
         tpool.execute(() -> vg = new VG(main));
+        main.addOnBannerHeightChangeListener(this);
     }
 
     @Override
@@ -591,6 +594,13 @@ public class BaseScene extends Scene implements EventListener {
             default:
                 throw new IllegalArgumentException("Unknown eventId=" + eventId);
         }
+    }
+
+    @Override
+    public void onBannerHeightChange(int height) {
+        // The buttons at the top of the scene lie below this space, as high as the banner plus the
+        // safe-area top. The touch zones keep their places.
+        scene.findViewById(R.id.bannerSpace).setMinimumHeight(height + DisplayObstructionsHelper.getSafeArea().getTop());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixtenix.felis.inventory;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import com.ixtenix.inventory.api.adapter.FullpageAdProviderProxy;
 import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
 import com.ixtenix.inventory.api.adapter.errors.AdShowError;
 import com.ixtenix.inventory.api.core.AdTypes;
+import com.ixtenix.inventory.api.core.BannerAdSizes;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -30,8 +32,9 @@ import java.util.Map;
  * Stand-in for the maker's ad mediation. It reads the plain settings file inventory.json (the
  * ad provider's class, each ad type's network and placements, the reward, the least time between
  * interstitials and the time a load may take), has the provider hand it the networks' factories,
- * and loads and shows each ad type through the adapter its factory makes. A load that brings no
- * answer in time, or fails, is tried again while the ad is wanted.
+ * and loads and shows each ad type through the adapter its factory makes; a banner is as high as
+ * its adapter's banner size. A load that brings no answer in time, or fails, is tried again while
+ * the ad is wanted.
  */
 public class Inventory {
 
@@ -149,15 +152,21 @@ public class Inventory {
         if (bannerHolder == null) {
             return;
         }
-        View view = ((BannerAdProviderProxy) banner.adapter).show();
+        BannerAdProviderProxy adapter = (BannerAdProviderProxy) banner.adapter;
+        View view = adapter.show();
+        int height = bannerHeight(adapter.getBannerSize(activity));
         if (view != null && view.getParent() == null) {
-            bannerHolder.addView(view);
+            bannerHolder.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
-        bannerHolder.post(() -> {
-            if (bannerHolder != null) {
-                listener.onBannerHeightChange(bannerHolder.getHeight());
-            }
-        });
+        listener.onBannerHeightChange(height);
+    }
+
+    /** A banner's height in px: 50 dp, or for a smart banner 32, 50 or 90 dp by the screen's height. */
+    private int bannerHeight(BannerAdSizes size) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float screenDp = metrics.heightPixels / metrics.density;
+        int dp = size == BannerAdSizes.SMART && screenDp <= 400 ? 32 : size == BannerAdSizes.SMART && screenDp > 720 ? 90 : 50;
+        return Math.round(dp * metrics.density);
     }
 
     /** One ad type: its adapter, whether its ad is loaded and whether a load runs. */
