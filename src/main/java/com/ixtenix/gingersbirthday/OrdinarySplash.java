@@ -26,10 +26,10 @@ public class OrdinarySplash extends Activity {
     private static final String TAG = "LIBADS_" + OrdinarySplash.class.getName();
 
     /**
-     * Static, so the values outlive this activity instance within the process. Once isOnClick is
-     * set, AdClose no longer starts the game.
+     * Once isOnClick is set, AdClose no longer starts the game. isCallBack is static, so it
+     * outlives this activity instance within the process.
      */
-    private static boolean isOnClick = false;
+    private boolean isOnClick = false;
     private static boolean isCallBack = true;
 
     private BradedexAdEvents mSplashEvent;

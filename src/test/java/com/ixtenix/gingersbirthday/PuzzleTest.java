@@ -95,4 +95,16 @@ public class PuzzleTest {
         }
         assertTrue(offered);
     }
+
+    @Test
+    public void theNextCandleIsOneThePuzzleHasNotUnlockedYet() {
+        startGame(false, 0);
+        GingersItemsManager items = main.getGingersItemsManager();
+        for (int i = 0; i < 3; i++) {
+            items.unlockNextPuzzleItem();
+        }
+        items.unlockNextCandleItem();
+        assertTrue(unlocked("candleEvil"));
+        assertEquals(1, items.unlockedCandles.stream().filter(c -> c.getName().equals("candleFirecracker")).count());
+    }
 }

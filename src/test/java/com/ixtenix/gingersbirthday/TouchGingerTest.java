@@ -70,8 +70,6 @@ public class TouchGingerTest {
         run(200);
         touch(scene, MotionEvent.ACTION_DOWN, x(bounds, from), y(bounds));
         touch(scene, MotionEvent.ACTION_MOVE, x(bounds, (from + to) / 2), y(bounds));
-        // The slide manager fires at most one action in 60 ms.
-        run(80);
         touch(scene, MotionEvent.ACTION_UP, x(bounds, to), y(bounds));
     }
 
@@ -133,12 +131,33 @@ public class TouchGingerTest {
         touch(scene, MotionEvent.ACTION_MOVE, x(TouchZones.HEAD, 0.95f), y(TouchZones.HEAD));
         assertSame("the next step holds the same animation", hold, playing());
 
+        run(300);
         touch(scene, MotionEvent.ACTION_UP, x(TouchZones.HEAD, 0.95f), y(TouchZones.HEAD));
         AnimatingThread back = playing();
         assertNotEquals(hold, back);
         assertTrue(((SwipeHeadSlowAnimation) back).getResetPos() > 3);
         waitFor("the head back in the middle", 3000, () -> !back.isRunning());
         assertEquals(false, main.getSceneManager().getMainScene().getHeadSlideGestureManager().isInDragMode());
+
+        // A drag let go while still moving swings the head instead.
+        touch(scene, MotionEvent.ACTION_DOWN, x(TouchZones.HEAD, 0.5f), y(TouchZones.HEAD));
+        run(600);
+        touch(scene, MotionEvent.ACTION_MOVE, x(TouchZones.HEAD, 0.8f), y(TouchZones.HEAD));
+        touch(scene, MotionEvent.ACTION_UP, x(TouchZones.HEAD, 0.8f), y(TouchZones.HEAD));
+        assertTrue(playing() instanceof SwipeHeadAnimation);
+    }
+
+    @Test
+    public void aSwipeOffTheHeadIsASwipeAndTheNextTouchAPoke() {
+        touch(scene, MotionEvent.ACTION_DOWN, x(TouchZones.HEAD, 0.5f), y(TouchZones.HEAD));
+        touch(scene, MotionEvent.ACTION_MOVE, x(TouchZones.HEAD, 1.2f), y(TouchZones.HEAD));
+        AnimatingThread swipe = playing();
+        assertTrue(swipe instanceof SwipeHeadAnimation);
+        touch(scene, MotionEvent.ACTION_UP, x(TouchZones.HEAD, 1.2f), y(TouchZones.HEAD));
+        waitFor("the swipe to end", 5000, () -> !swipe.isRunning());
+
+        poke(TouchZones.HEAD);
+        assertTrue(playing() instanceof PokeHeadAnimation);
     }
 
     @Test

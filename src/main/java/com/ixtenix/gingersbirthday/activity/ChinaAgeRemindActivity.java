@@ -44,6 +44,12 @@ public class ChinaAgeRemindActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().removeListener(-499, this);
+    }
+
+    @Override
     public void onClick(View v) {
         finish();
     }

@@ -96,12 +96,12 @@ public class GingersItemsManager {
         Bitmap itemIcon = null;
         if (item.getType() == GingersItem.ItemType.CANDLE) {
             unlockNextCandle((CandleItem) item);
-            // Moves the candle index on by one, so unlockNextCandleItem starts one entry later.
-            lastNonUnlockedCandleItemIndex++;
+            // Moves the candle index past this item, so unlockNextCandleItem starts after it.
+            lastNonUnlockedCandleItemIndex = Math.max(lastNonUnlockedCandleItemIndex, puzzleProgress);
             itemIcon = DefaultImageLoader.loadCandleBitmap(item.getName());
         } else if (item.getType() == GingersItem.ItemType.SNACK) {
             unlockNextSnack((SnackItem) item);
-            lastNonUnlockedSnackItemIndex++;
+            lastNonUnlockedSnackItemIndex = Math.max(lastNonUnlockedSnackItemIndex, puzzleProgress);
             itemIcon = DefaultImageLoader.loadSnackBitmap(item.getName());
         } else {
             throw new RuntimeException("Undefined item type: " + item.getType());

@@ -120,7 +120,7 @@ public class SlideGestureManager extends Gesture
 	
 	
 	/**
-	 * Time of drag gesture beggining. Used to calculate drag speed.
+	 * Time of the last fired drag action. Used to calculate drag speed.
 	 * 
 	 */	
 	private long dragGestureTime = 0;
@@ -288,11 +288,12 @@ public class SlideGestureManager extends Gesture
 				touchZoneManager.getStateManager().fireAction(verticalAction);
 				
 			}
-			else if ((System.currentTimeMillis() - lastDispatchTime) > MIN_TIME_LIMIT)
+			else if (action == MotionEvent.ACTION_UP || (System.currentTimeMillis() - lastDispatchTime) > MIN_TIME_LIMIT)
 			{
 				
-				// Horizontal actions fire at most once per 60 ms. Events closer together than that
-				// fire nothing, but still update the saved coordinates.
+				// Horizontal actions fire at most once per 60 ms, but the release always gets
+				// through. Other events closer together fire nothing, but still update the saved
+				// coordinates.
 				lastDispatchTime = System.currentTimeMillis();
 				
 				// horizontal swipe
@@ -305,7 +306,7 @@ public class SlideGestureManager extends Gesture
 					
 					if (dragMode)
 					{ // fire drag action.
-						touchZoneManager.getStateManager().fireAction(dragAction);
+						drag();
 						// Keeps gestureTime non-zero, so the next event continues the drag instead
 						// of restarting it.
 						gestureTime = lastDispatchTime;
@@ -465,8 +466,11 @@ public class SlideGestureManager extends Gesture
 	
 	private void onGestureStart(int px, int py)
 	{
-		// Only the start time and point are reset here; mode flags from earlier gestures are kept.
+		// The start time and point are reset here, and the direction and speed of an earlier gesture
+		// are cleared; mode flags from earlier gestures are kept.
 		gestureTime = System.currentTimeMillis();
+		currentDirection = SlideDirection.DIR_NONE;
+		currentSpeed = SlideSpeed.SPEED_NONE;
 		this.sx = px;
 		this.sy = py;
 	}
@@ -506,8 +510,8 @@ public class SlideGestureManager extends Gesture
 		}
 		else
 		{
-			// A cancelled plain gesture always fires a swipe at once, with at least SPEED_MEDIUM.
-			// It fires even when direction is DIR_NONE, which happens for 45 px of travel or less.
+			// A cancelled plain gesture fires a swipe at once, with at least SPEED_MEDIUM, unless
+			// direction is DIR_NONE, which happens for 45 px of travel or less.
 			currentSpeed = calculateSpeed(currentTime, Math.abs(this.sx - px));
 			
 			// if slide speed was too slow, force it to at least SPEED_MEDIUM
@@ -515,7 +519,7 @@ public class SlideGestureManager extends Gesture
 		
 			// swipe is in what direction?
 			currentDirection = getNormalSlideDirection(this.sx - px);
-			swipe();
+			if (currentDirection != SlideDirection.DIR_NONE) swipe();
 		}
 
 		super.cancelEvent(pointerId, action, px, py);
@@ -626,7 +630,6 @@ public class SlideGestureManager extends Gesture
 	 * Fire drag action.
 	 */	
 	
-	@SuppressWarnings("unused")
 	private void drag()
 	{
 		touchZoneManager.getStateManager().fireAction(dragAction);

@@ -68,6 +68,8 @@ public class ItemUnlockNotifyMessage extends NotifyMessage
 	{	
 		// remember execution time so that stale removals are ignored
 		final long currentTime = System.currentTimeMillis();
+		// a popup of an earlier exec goes first, since its stamp is about to be replaced
+		removeBubbles(true, 0);
 		// removeBubbles ignores any timestamp except this one or 0, so timers and listeners from
 		// an earlier exec cannot close a newer popup.
 		executeTime = currentTime;

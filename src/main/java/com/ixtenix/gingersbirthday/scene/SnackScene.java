@@ -282,8 +282,9 @@ public class SnackScene extends Scene {
 					Logger.debug( "numOfLoadedImages " + foodImages.size());
 					try {
 						
-						foodImages.removeLast();
-						foodImages.removeLast();
+						// one loaded image is kept, since the plates are laid out by it
+						if (foodImages.size() > 1) foodImages.removeLast();
+						if (foodImages.size() > 1) foodImages.removeLast();
 						
 					} catch (NoSuchElementException e1) {
 						e1.printStackTrace();

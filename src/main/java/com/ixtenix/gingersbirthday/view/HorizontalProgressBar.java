@@ -85,7 +85,7 @@ public class HorizontalProgressBar extends ImageView
 			maskedEndingLine = endingLine.copy(oldConfig, true);
 			
 			progressBar = BitmapFactory.decodeResource(getResources(), pgResourceId);
-
+			invalidate();
 		}
 	}
 

@@ -57,6 +57,7 @@ public class SwipeBodySlowAnimation extends SwipeBaseAnimation {
 	@Override
 	public void resetSwipeBack(int pos) {
 		resetBack = true;
+		holdAtPos = -1;
 		resetBackPos = pos + NUM_BODY_ZONES;
 		jumpToFrame(resetBackPos);
 	}

@@ -60,6 +60,7 @@ public class SwipeHeadSlowAnimation extends SwipeBaseAnimation {
 	@Override
 	public void resetSwipeBack(int pos) {
 		resetBack = true;
+		holdAtPos = -1;
 		resetBackPos = pos + NUM_HEAD_ZONES;
 		jumpToFrame(resetBackPos);
 	}

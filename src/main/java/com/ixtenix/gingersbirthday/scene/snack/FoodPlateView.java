@@ -187,8 +187,8 @@ public class FoodPlateView extends FrameLayout {
 	public void setBrokenPlate(Bitmap brokenPlate) {
 		// From here on, ACTION_DOWN opens the purchase screen instead of grabbing.
 		this.brokenPlate=true;
-		foodView = null;
 		removeFoodView();
+		foodView = null;
 		plateView.setImageBitmap(brokenPlate);
 		
 	}
