@@ -349,7 +349,7 @@ public class FirstActivity extends Activity {
             } catch (Exception e) {
                 Log.e(TAG, "请求广告配置异常:" + e.getMessage());
             } finally {
-                goToOpenGame();
+                mHandler.post(() -> goToOpenGame());
             }
         });
         executorService.shutdown();

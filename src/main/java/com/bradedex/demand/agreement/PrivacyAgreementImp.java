@@ -39,11 +39,12 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
     protected PrivacyAgreementView mPrivacyAgreementView;
 
     /**
-     * Without an activity nothing starts, the view stays null and showPrivacyAgreement stays true.
-     * Otherwise it starts the config fetch that show() waits for.
+     * Without an activity nothing starts, the view stays null and showPrivacyAgreement stays true,
+     * and show() does not wait. Otherwise it starts the config fetch that show() waits for.
      */
     protected PrivacyAgreementImp() {
         if (mActivity == null) {
+            lock.shutdown();
             return;
         }
 
@@ -295,6 +296,7 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
                             }
 
                         } else {
+                            traverseApplicationListener();
                             mListener.close();
                             finishActivity();
                         }
