@@ -155,9 +155,12 @@ public class AdsTest {
         ActivityController<JKActivity> shown = Robolectric.buildActivity(JKActivity.class, interstitial[0]).setup();
         assertTrue(Engine.getEngine().isPaused());
         run(1600);
-        assertTrue("the game goes on under the ad", !Engine.getEngine().isPaused());
+        assertTrue("the game waits under the ad", Engine.getEngine().isPaused());
         waitFor("the show event", 3000, () -> ReplacementServer.getEvents().stream()
                 .anyMatch(e -> e.optInt("adStyle") == 2 && e.optInt("eventType") == StringUtils.ADEVEN_AD_SHOW));
+        ViewGroup ad = (ViewGroup) ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) ad.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue("the game goes on once the ad is closed", !Engine.getEngine().isPaused());
         shown.destroy();
     }
 

@@ -83,6 +83,7 @@ public class OfferedCallsTest {
             public void onAdShowSuccess() { heard.add("shown"); }
             public void onNewsClick() { heard.add("click"); }
         });
+        NewsProvider.show();
         NewsProvider.fetch();
         NewsProvider.show();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

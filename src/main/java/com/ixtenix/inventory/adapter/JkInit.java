@@ -34,7 +34,7 @@ public class JkInit {
         if (AppConfig.getO7BuildType() == 0) {
             AdInit.setDebug(true);
         } else {
-            AdInit.setDebug(true);
+            AdInit.setDebug(false);
         }
     }
 

@@ -40,10 +40,9 @@ public class NewsProvider {
     }
 
     public static void show() {
-        // Check if instance has been created
-        if (instance == null) return;
+        // Check if instance has been created, and newsPlugin set by fetch or by setNewsPlugin
+        if (instance == null || newsPlugin == null) return;
 
-        // Needs newsPlugin to be set first, either by fetch or by setNewsPlugin.
         newsPlugin.openInterstitialNews();
     }
 

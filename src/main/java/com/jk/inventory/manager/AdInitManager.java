@@ -40,6 +40,7 @@ public class AdInitManager {
                         if(adInitBase != null){
                             LogUtils.i("jm init:"+adInitBase.jiumenInit);
                             if (adInitBase.jiumenInit){
+                                isInitJm = false;
                                 ADSDK.getInstance().initAd(context, adInitBase.jmVectorId, new ADInitCallback() {
                                     @Override
                                     public void onAdError(String s) {
@@ -69,6 +70,8 @@ public class AdInitManager {
                                     }
                                 },5000);
                             }
+                        } else {
+                            adInitListener.OnFial(result);
                         }
                     }
 

@@ -52,7 +52,7 @@ public class NetManager {
     private NetManager() {
         // 初始化线程池
         ThreadManager.initThreadPool();
-        mContactDao = new AdJsonDao(mContext);
+        mContactDao = new AdJsonDao(mContext.getApplicationContext());
     }
 
     public void sendInfoToServer(String strJson, final AdInitResponseListener adInitListener) {

@@ -32,7 +32,7 @@ public class ShowAd {
      */
     public static void showAd(AdType adStyle, Context context) {
         if (mContactDao == null) {
-            mContactDao = new AdJsonDao(context);
+            mContactDao = new AdJsonDao(context.getApplicationContext());
         }
 
         String s = mContactDao.alterDate(String.valueOf(adStyle.getValues()));
@@ -74,7 +74,7 @@ public class ShowAd {
 
     public static View showBanner(AdType adStyle,Context context) {
         if (mContactDao == null) {
-            mContactDao = new AdJsonDao(context);
+            mContactDao = new AdJsonDao(context.getApplicationContext());
         }
         View view = null;
 

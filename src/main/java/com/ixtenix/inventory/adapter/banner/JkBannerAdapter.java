@@ -124,7 +124,7 @@ public class JkBannerAdapter implements BannerAdProviderProxy {
             @Override
             public void AdShowSuccess() {
                 Log.d(TAG, "banner  onAdshow ");
-                adProviderProxyCallback.adShown();
+                adProviderProxyCallback.adImpression();
             }
 
             @Override

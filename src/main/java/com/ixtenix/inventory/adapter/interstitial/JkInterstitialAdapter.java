@@ -2,7 +2,6 @@ package com.ixtenix.inventory.adapter.interstitial;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.jk.inventory.AdManagement;
@@ -36,8 +35,7 @@ public class JkInterstitialAdapter implements FullpageAdProviderProxy {
 
     /**
      * adShown is reported before the SDK is asked to show, so it fires even if showing later
-     * fails. The game engine is paused, then resumed on the main thread 1500 ms later, whatever
-     * state the ad is in.
+     * fails. The game engine is paused until the ad is closed, clicked or fails to show.
      */
     @Override
     public void show(Activity activity) {
@@ -47,8 +45,6 @@ public class JkInterstitialAdapter implements FullpageAdProviderProxy {
         }
         AdManagement.getAdManagement(activity).showInterstitial();
         BradedexInventoryBridge.getInstance().pauseGameEngine();
-        // 此处去调用JinkeInventoryBridge类中的resumeGameEngine()方法
-        new Handler(Looper.getMainLooper()).postDelayed(()->{BradedexInventoryBridge.getInstance().resumeGameEngine();},1500);
     }
 
     @Override
@@ -88,12 +84,15 @@ public class JkInterstitialAdapter implements FullpageAdProviderProxy {
                     @Override
                     public void AdClose() {
                         Log.d(TAG, "Interstitial  onAdClose ");
+                        // 此处去调用JinkeInventoryBridge类中的resumeGameEngine()方法
+                        BradedexInventoryBridge.getInstance().resumeGameEngine();
                         adProviderProxyCallback.adClosed();
                     }
 
                     @Override
                     public void AdClick() {
                         Log.d(TAG, "Interstitial  onAdClick ");
+                        BradedexInventoryBridge.getInstance().resumeGameEngine();
                         adProviderProxyCallback.adClicked();
                     }
 
@@ -108,6 +107,7 @@ public class JkInterstitialAdapter implements FullpageAdProviderProxy {
                     @Override
                     public void AdShowFail() {
                         Log.d(TAG, "Interstitial  onAdShowFail ");
+                        BradedexInventoryBridge.getInstance().resumeGameEngine();
                         adProviderProxyCallback.adShowFailed(new AdShowError(AdAdapterShowErrors.OTHER, "show error"));
                     }
 

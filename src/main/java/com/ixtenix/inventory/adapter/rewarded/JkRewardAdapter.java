@@ -42,6 +42,7 @@ public class JkRewardAdapter implements FullpageAdProviderProxy {
         if(adapterProxyCallback!=null){
             adapterProxyCallback.adShown();
         }
+        isShowing = true;
         AdManagement.getAdManagement(activity).showVideo();
     }
 
@@ -83,7 +84,11 @@ public class JkRewardAdapter implements FullpageAdProviderProxy {
                     @Override
                     public void AdClose() {
                         Log.d(TAG,"Rewarded  onAdClose");
-                        JkRewardAdapter.this.adapterProxyCallback.adClosed();
+                        // After a reward the close has been reported already.
+                        if (isShowing) {
+                            isShowing = false;
+                            JkRewardAdapter.this.adapterProxyCallback.adClosed();
+                        }
                     }
 
                     @Override
@@ -101,6 +106,7 @@ public class JkRewardAdapter implements FullpageAdProviderProxy {
                     @Override
                     public void AdShowFail() {
                         Log.d(TAG,"Rewarded  onAdShowFail");
+                        isShowing = false;
                         JkRewardAdapter.this.adapterProxyCallback.adShowFailed(new AdShowError( AdAdapterShowErrors.AD_INCOMPLETE, "not complete"));
                     }
 
@@ -108,8 +114,10 @@ public class JkRewardAdapter implements FullpageAdProviderProxy {
                     public void Reward() {
                         Log.d(TAG,"Rewarded  onReward");
                         // Reward is followed directly by adClosed, so the callback sees a close
-                        // right after the reward without waiting for AdClose.
+                        // right after the reward without waiting for AdClose, which then reports
+                        // none.
                         JkRewardAdapter.this.adapterProxyCallback.adRewarded();
+                        isShowing = false;
                         JkRewardAdapter.this.adapterProxyCallback.adClosed();
                     }
                 });
