@@ -148,6 +148,17 @@ public class TouchGingerTest {
     }
 
     @Test
+    public void aDragLetGoBeforeItsFirstStepEndsWithTheTouch() {
+        touch(scene, MotionEvent.ACTION_DOWN, x(TouchZones.HEAD, 0.5f), y(TouchZones.HEAD));
+        run(570);
+        touch(scene, MotionEvent.ACTION_MOVE, x(TouchZones.HEAD, 0.55f), y(TouchZones.HEAD));
+        run(30);
+        touch(scene, MotionEvent.ACTION_MOVE, x(TouchZones.HEAD, 0.8f), y(TouchZones.HEAD));
+        touch(scene, MotionEvent.ACTION_UP, x(TouchZones.HEAD, 0.8f), y(TouchZones.HEAD));
+        assertEquals(false, main.getSceneManager().getMainScene().getHeadSlideGestureManager().isInDragMode());
+    }
+
+    @Test
     public void aSwipeOffTheHeadIsASwipeAndTheNextTouchAPoke() {
         touch(scene, MotionEvent.ACTION_DOWN, x(TouchZones.HEAD, 0.5f), y(TouchZones.HEAD));
         touch(scene, MotionEvent.ACTION_MOVE, x(TouchZones.HEAD, 1.2f), y(TouchZones.HEAD));

@@ -401,7 +401,8 @@ public class SlideGestureManager extends Gesture
 				currentSpeed = SlideSpeed.SPEED_USLOW;					
 				currentDirection = getSlowSlideDirection(this.cx);
 				dispatchEvent = true;	
-				// Only resetGestureState turns dragMode off; dragReset leaves it set.
+				// Only resetGestureState turns dragMode off, on release or by the cancel's handler;
+				// dragReset leaves it set.
 				dragMode = true;
 			}
 		}
@@ -435,6 +436,8 @@ public class SlideGestureManager extends Gesture
 		{ // calculate drag speed and reset drag mode
 			currentSpeed = calculateDragSpeed(System.currentTimeMillis() - dragGestureTime, lastDistance);
 			dragReset();
+			// The drag ends with the touch, also when no drag action was fired to reset it.
+			resetGestureState();
 		}		
 		else if (isPunch(currentTime, distance))
 		{ // we did a poke
