@@ -34,7 +34,6 @@ import com.ixtenix.talkingfriends.scenes.Scene;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 public class SnackScene extends Scene {
 	
@@ -280,16 +279,9 @@ public class SnackScene extends Scene {
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					Logger.debug( "numOfLoadedImages " + foodImages.size());
-					try {
-						
-						// one loaded image is kept, since the plates are laid out by it
-						if (foodImages.size() > 1) foodImages.removeLast();
-						if (foodImages.size() > 1) foodImages.removeLast();
-						
-					} catch (NoSuchElementException e1) {
-						e1.printStackTrace();
-						break;
-					}
+					// one loaded image is kept, since the plates are laid out by it
+					if (foodImages.size() > 1) foodImages.removeLast();
+					if (foodImages.size() > 1) foodImages.removeLast();
 					
 					break;
 				}
