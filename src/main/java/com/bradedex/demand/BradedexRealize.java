@@ -92,8 +92,7 @@ public class BradedexRealize implements BradedexInterface {
         if (appsecret == null || "".equals(appsecret)) {
             appsecret = "APP_SECRET_PLACEHOLDER";
         }
-        String mAuthKey = genHMAC(paramMap, appsecret);
-        return mAuthKey;
+        return genHMAC(paramMap, appsecret);
     }
 
     /**

@@ -48,16 +48,16 @@ public class TheLawWebview extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         if (isAllScreenDevice()) {
-            RelativeLayout phoneBangHeight = (RelativeLayout) findViewById(R.id.LawWebView_PhoneBangHeight);
+            RelativeLayout phoneBangHeight = findViewById(R.id.LawWebView_PhoneBangHeight);
             phoneBangHeight.setVisibility(View.VISIBLE);
         }
         errorHtml = getResources().getString(R.string.errorHtml);
-        noNetWorkTipLy = (LinearLayout) findViewById(R.id.noNetWorkTipLy);
+        noNetWorkTipLy = findViewById(R.id.noNetWorkTipLy);
         noNetWorkTipLy.setVisibility(View.GONE);
-        refreshBtn = (Button) findViewById(R.id.refreshBtn);
-        webview = (WebView) findViewById(R.id.LawWebView);
-        WebViewClose = (ImageView) findViewById(R.id.WebViewClose);
-        WebViewLoading = (ProgressBar) findViewById(R.id.WebViewLoading);
+        refreshBtn = findViewById(R.id.refreshBtn);
+        webview = findViewById(R.id.LawWebView);
+        WebViewClose = findViewById(R.id.WebViewClose);
+        WebViewLoading = findViewById(R.id.WebViewLoading);
         WebViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class TheLawWebview extends Activity {
         } else {
             webview.loadUrl(url);
         }
-        webview.setWebViewClient(new TheLawWebview.webViewClient());
+        webview.setWebViewClient(new LawWebViewClient());
         webview.setWebChromeClient(new WebChromeClient() {
             //页面标题为无法打开时显示无网络提示
             @Override
@@ -104,7 +104,7 @@ public class TheLawWebview extends Activity {
         });
     }
 
-    private class webViewClient extends WebViewClient {
+    private class LawWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);

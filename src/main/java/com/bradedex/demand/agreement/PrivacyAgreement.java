@@ -42,8 +42,7 @@ public final class PrivacyAgreement extends PrivacyAgreementImp {
      */
     public View getPrivacyAgreementView(Object mActivity) {
         if (mActivity instanceof PrivacyAgreementActivity) {
-            PrivacyAgreementActivity mPrivacyAgreementActivity = (PrivacyAgreementActivity) mActivity;
-            this.mPrivacyAgreementActivity = mPrivacyAgreementActivity;
+            this.mPrivacyAgreementActivity = (PrivacyAgreementActivity) mActivity;
             return mPrivacyAgreement.privacyAgreementView();
 
         }

@@ -86,7 +86,7 @@ public final class AgreementUtils {
             signed.append(signed.length() == 0 ? "" : "&").append(param.getKey()).append('=').append(param.getValue());
             json.addProperty(param.getKey(), param.getValue());
         }
-        json.addProperty("sign", tool.signaTure(signed.toString()));
+        json.addProperty("sign", tool.signature(signed.toString()));
         return json.toString();
     }
 

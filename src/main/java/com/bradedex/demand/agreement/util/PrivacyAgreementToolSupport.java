@@ -102,7 +102,7 @@ public final class PrivacyAgreementToolSupport {
         for (Map.Entry<Object, Object> entry : p.entrySet()) {
             trackSdkConfigJson.put(entry.getKey().toString(), entry.getValue().toString());
         }
-        SaveCache("TrackSdkConfig", trackSdkConfigJson.toString());
+        saveCache("TrackSdkConfig", trackSdkConfigJson.toString());
         is.close();
     }
 
@@ -120,14 +120,14 @@ public final class PrivacyAgreementToolSupport {
      * Save to the cache
      *
      * @param key
-     * @param date
+     * @param data
      */
-    private void SaveCache(String key, String date) {
+    private void saveCache(String key, String data) {
         if (mSharedPreferences == null) {
             mSharedPreferences = mContext.getSharedPreferences("AppAllocation", 0);
         }
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(key, date);
+        editor.putString(key, data);
         editor.commit();
     }
 
@@ -176,10 +176,10 @@ public final class PrivacyAgreementToolSupport {
     /**
      * 签名
      *
-     * @param date
+     * @param data
      * @return
      */
-    public String signaTure(String date) {
+    public String signature(String data) {
         SecretKeySpec signingKey;
         Mac mac;
         byte[] rawHmac = null;
@@ -187,7 +187,7 @@ public final class PrivacyAgreementToolSupport {
             signingKey = new SecretKeySpec(getAppKey().getBytes(), "HmacSHA1");
             mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
-            rawHmac = Base64.encodeBase64(mac.doFinal(date.getBytes()));
+            rawHmac = Base64.encodeBase64(mac.doFinal(data.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             System.err.println(e.getMessage());
         } catch (InvalidKeyException e) {
