@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.ixtenix.felis.core.FelisCore;
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.food.db.FoodSaveStateHelper;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.context.InitializingBean;
@@ -134,7 +135,7 @@ public class FoodManager implements InitializingBean {
 		}
 		
 		FoodStockChangeEvent ev = new FoodStockChangeEvent(state.getNumber(), oldNumber);
-		eventBus.fireEvent(2, ev);
+		eventBus.fireEvent(Events.FOOD_NUMBER_CHANGE, ev);
 	}
 	
 	private FoodState loadState() {

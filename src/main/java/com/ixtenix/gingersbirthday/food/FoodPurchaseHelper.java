@@ -9,7 +9,9 @@ import com.ixtenix.felis.billing.api.PurchaseUpdate;
 import com.ixtenix.felis.core.FelisCore;
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
+import com.ixtenix.gingersbirthday.options.DailyReminderHelper;
 import com.ixtenix.gingersbirthdayfree.R;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.MsgElt;
@@ -72,7 +74,7 @@ public class FoodPurchaseHelper implements EventListener {
 		
 		// Register listeners
 		main.getFelisBilling().addOnPurchaseUpdatedListener(purchaseUpdatedListener);
-		eventBus.addListener(-9, this);
+		eventBus.addListener(MainProxy.ACTIVITY_RESULT_EVENT, this);
 	}
 	
 	public void processEnqueuedItems() {
@@ -392,15 +394,15 @@ public class FoodPurchaseHelper implements EventListener {
 	 */
 	@Override
 	public void onEvent(int eventId, Object ev) {
-		// Only -9, the id registered in the constructor, is expected; any other id throws.
+		// Only ACTIVITY_RESULT_EVENT, the id registered in the constructor, is expected; any other id throws.
 		switch (eventId) {
-			case -9:
+			case MainProxy.ACTIVITY_RESULT_EVENT:
 				ActivityResult result = (ActivityResult) ev;
 				
 				// Other request codes are ignored.
 				switch (result.getRequestCode()) {
-					case 12:
-						eventBus.postEvent(1);
+					case DailyReminderHelper.PREFERENCES_REQUEST_CODE:
+						eventBus.postEvent(Events.RETURNED_FROM_PREFERENCES);
 						break;
 				}
 				

@@ -113,43 +113,43 @@ public class SnackState extends State {
                 idle();
                 return this;
 
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 13:
-            case 20:
-            case 34:
+            case GingersActions.POKE_BODY:
+            case GingersActions.SWIPE_BODY:
+            case GingersActions.SWIPE_HEAD:
+            case GingersActions.SWIPE_RESET:
+            case GingersActions.POKE_FLAGS:
+            case GingersActions.VERTICAL_SWIPE:
+            case GingersActions.OPEN_VIDEO_SHARING_BUTTON:
+            case GingersActions.TOGGLE_RECORDING:
+            case GingersActions.SWITCH_TO_SNACK_GAME:
                 return this;
 
-            case 17:
+            case GingersActions.SNACK_BUTTON:
                 return main.getMainState().snackButtonState();
 
-            case 18:
+            case GingersActions.OPEN_PURCHASE_SCREEN:
                 return openPurcahseScreen();
 
-            case 19:
+            case GingersActions.OPEN_PURCHASE_SCREEN_FROM_BROKEN_PLATE:
                 return openPurcahseScreenFromBrokenPlate();
 
-            case 22:
+            case GingersActions.EAT_SNACK:
                 eatSnack();
                 return this;
 
-            case 27:
+            case GingersActions.MOUTH_OPEN:
                 openMouth();
                 return this;
 
-            case 28:
+            case GingersActions.FINISH_SNACK_EAT:
                 finishSnackEat();
                 return this;
 
-            case 29:
+            case GingersActions.REJECT_SNACK:
                 rejectSnack();
                 return this;
 
-            case 39:
+            case GingersActions.BITE_IT:
                 biteIt();
                 return this;
 

@@ -26,8 +26,10 @@ import com.ixtenix.funnetworks.ui.event.DefaultOnActionTouchListener;
 import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.funnetworks.ui.videogallery.VideoGallery;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
 import com.ixtenix.gingersbirthday.Main;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.gingersbirthday.gamelogic.MainState;
 import com.ixtenix.gingersbirthday.gamelogic.SnackState;
 import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
@@ -126,8 +128,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             com.ixtenix.talkingfriends.R.drawable.button_rec0, com.ixtenix.talkingfriends.R.drawable.button_rec2,
             R.anim.recorder_counter_slide_down);
 
-        // event 2: food number changed
-        main.getEventBus().addListener(2, this);
+        main.getEventBus().addListener(Events.FOOD_NUMBER_CHANGE, this);
         foodBuyButtonWrapper = main.findViewById(R.id.foodBuyButtonWrapper);
         candleCounter = main.findViewById(R.id.candleCounter);
 
@@ -212,7 +213,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(final View v, final MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(11);
+                main.getStateManager().fireAction(GingersActions.OPEN_INFO);
             }
         };
         touchZoneManager.addButtonZone(infoButton.getId(), infoButtonListener);
@@ -221,7 +222,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(12);
+                main.getStateManager().fireAction(GingersActions.OPEN_GRID);
             }
         };
         touchZoneManager.addButtonZone(gridButton.getId(), gridButtonListener);
@@ -231,7 +232,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
         final DefaultOnActionTouchListener recorderButtonListener = new DefaultOnActionTouchListener() {
             @Override
             public void onPress(View v, final MotionEvent event) {
-                main.getStateManager().fireAction(20);
+                main.getStateManager().fireAction(GingersActions.TOGGLE_RECORDING);
             }
 
             @Override
@@ -287,7 +288,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(14);
+                main.getStateManager().fireAction(GingersActions.PUZZLE_BUTTON);
             }
         };
         touchZoneManager.addButtonZone(puzzleButton.getId(), puzzleButtonListener);
@@ -305,8 +306,8 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
                     final SnackState snackState = (SnackState) main.getStateManager().getCurrentState();
 
                     // A whistle press within 1000 ms of entering the snack state is swallowed. The
-                    // disabled flag also makes the matching release or cancel skip action 23, so
-                    // actions 15 and 23 always come in pairs.
+                    // disabled flag also makes the matching release or cancel skip WHISTLE_BUTTON_RELEASE, so
+                    // the press and release actions always come in pairs.
                     if (System.currentTimeMillis() - snackState.getStateEnterTimeStamp() < MIN_STATE_TIME) {
                         disabled = true;
                         return;
@@ -314,7 +315,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
                 }
 
                 disabled = false;
-                main.getStateManager().fireAction(15);
+                main.getStateManager().fireAction(GingersActions.WHISTLE_BUTTON_PRESS);
             }
 
             @Override
@@ -324,7 +325,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
                 if (disabled)
                     return;
 
-                main.getStateManager().fireAction(23);
+                main.getStateManager().fireAction(GingersActions.WHISTLE_BUTTON_RELEASE);
             }
 
             @Override
@@ -334,7 +335,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
                 if (disabled)
                     return;
 
-                main.getStateManager().fireAction(23);
+                main.getStateManager().fireAction(GingersActions.WHISTLE_BUTTON_RELEASE);
             }
         };
         touchZoneManager.addButtonZone(whistleButton.getId(), whistleButtonListener);
@@ -343,7 +344,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(16);
+                main.getStateManager().fireAction(GingersActions.CANDLE_BUTTON);
             }
         };
         touchZoneManager.addButtonZone(candleGameButton.getId(), candleGameButtonListener);
@@ -362,7 +363,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
                     }
                 }
 
-                main.getStateManager().fireAction(17);
+                main.getStateManager().fireAction(GingersActions.SNACK_BUTTON);
             }
         };
         touchZoneManager.addButtonZone(snackButton.getId(), snackButtonListener);
@@ -371,7 +372,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(21);
+                main.getStateManager().fireAction(GingersActions.EATING_WITH_GINGER_BUTTON);
             }
         };
         touchZoneManager.addButtonZone(eatingWithGingerButton.getId(), eatingWithGingerButtonListener);
@@ -380,7 +381,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(18);
+                main.getStateManager().fireAction(GingersActions.OPEN_PURCHASE_SCREEN);
 
             }
         };
@@ -391,7 +392,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(38);
+                main.getStateManager().fireAction(GingersActions.START_CLIP);
             }
         };
         touchZoneManager.addButtonZone(getSnacksButton.getId(), getSnacksButtonListener);
@@ -400,7 +401,7 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
             @Override
             public void onPress(View v, MotionEvent event) {
                 super.onPress(v, event);
-                main.getStateManager().fireAction(500);
+                main.getStateManager().fireAction(GingersActions.OPEN_STORE);
             }
         };
         touchZoneManager.addButtonZone(buttonStore.getId(), buyStoreListener);
@@ -583,12 +584,12 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
     }
 
     /**
-     * Only event 2 is registered in the constructor. Any other id throws.
+     * Only FOOD_NUMBER_CHANGE is registered in the constructor. Any other id throws.
      */
     @Override
     public void onEvent(int eventId, Object o) {
         switch (eventId) {
-            case 2:
+            case Events.FOOD_NUMBER_CHANGE:
                 onFoodNumberChange();
                 break;
             default:

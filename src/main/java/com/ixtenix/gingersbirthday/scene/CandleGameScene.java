@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixtenix.engine.touchzone.TouchZoneManager;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gingersbirthday.Main;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
 import com.ixtenix.gingersbirthday.view.HorizontalProgressBar;
 import com.ixtenix.gingersbirthday.view.MainCakeView;
@@ -84,7 +85,7 @@ public class CandleGameScene extends Scene {
                 // Reacts only to a press while the scene is entered. Returning false otherwise
                 // lets the touch pass on.
                 if (CandleGameScene.this.isEntered() && event.getAction() == MotionEvent.ACTION_DOWN) {
-                    main.getStateManager().fireAction(30);
+                    main.getStateManager().fireAction(GingersActions.EXIT_CANDLE_GAME);
                     return true;
                 }
 

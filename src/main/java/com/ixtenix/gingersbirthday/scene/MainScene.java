@@ -11,6 +11,7 @@ import com.ixtenix.engine.touchzone.TouchZoneManager;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.TouchZones;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
 import com.ixtenix.gingersbirthday.gestures.SlideGestureManager;
 import com.ixtenix.gingersbirthday.view.HorizontalProgressBar;
@@ -113,10 +114,10 @@ public class MainScene extends Scene {
 			protected void processEvent(int pointerIndex, int event, int x, int y) {
 				// The bottom edge is the last 20 pixels of headBackZone's height.
 				boolean touchedBottomEdge = headBackZone != null && y > headBackZone.getHeight() - 20;
-				// Action 4 is cancelled on lift or at the bottom edge, but only while the head
+				// The head swipe is cancelled on lift or at the bottom edge, but only while the head
 				// slide has left its zone.
 				if ((event == MotionEvent.ACTION_UP || touchedBottomEdge) && headSlideManager != null && headSlideManager.isOutOfZone()) {
-					main.getStateManager().cancelAction(4);
+					main.getStateManager().cancelAction(GingersActions.SWIPE_HEAD);
 				}
 			}
 
@@ -135,7 +136,7 @@ public class MainScene extends Scene {
 					// body but within its vertical span does not cancel.
 					if (outsideBodyHorizontally && outsideBodyVertically) {
 						if (headSlideManager != null && headSlideManager.isOutOfZone()) {
-							main.getStateManager().cancelAction(4);
+							main.getStateManager().cancelAction(GingersActions.SWIPE_HEAD);
 						}
 					}
 				}
@@ -144,19 +145,21 @@ public class MainScene extends Scene {
 
 		flagZone = new TouchZone(main);
 		touchZoneManager.addTouchZone(flagZone, TouchZones.FLAGS);
-		touchZoneManager.addClickZone(flagZone, 6);
+		touchZoneManager.addClickZone(flagZone, GingersActions.POKE_FLAGS);
 
 		bodyZone = new TouchZone(main);
 		touchZoneManager.addTouchZone(bodyZone, TouchZones.BODY);
 
 		headZone = new TouchZone(main);
 		touchZoneManager.addTouchZone(headZone, TouchZones.HEAD);
-		headSlideManager = new SlideGestureManager(touchZoneManager, headZone, 4, 4, 7, 1);
+		headSlideManager = new SlideGestureManager(touchZoneManager, headZone, GingersActions.SWIPE_HEAD,
+				GingersActions.SWIPE_HEAD, GingersActions.VERTICAL_SWIPE, GingersActions.POKE_HEAD);
 		headSlideManager.customOutOfZone(true);
 
 		headZone.newGesture(headSlideManager);
 
-		bodySlideManager = new SlideGestureManager(touchZoneManager, bodyZone, 3, 3, 7, 2);
+		bodySlideManager = new SlideGestureManager(touchZoneManager, bodyZone, GingersActions.SWIPE_BODY,
+				GingersActions.SWIPE_BODY, GingersActions.VERTICAL_SWIPE, GingersActions.POKE_BODY);
 		bodyZone.newGesture(bodySlideManager);
 
 		debugZone = new TouchZone(main);

@@ -22,6 +22,7 @@ import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.TouchZones;
 import com.ixtenix.gingersbirthday.db.SnackItem;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.gingersbirthday.gamelogic.UserProgress;
 import com.ixtenix.gingersbirthday.scene.snack.FoodPlateView;
 import com.ixtenix.gingersbirthday.scene.snack.FoodView;
@@ -550,7 +551,7 @@ public class SnackScene extends Scene {
 			public void onAnimationEnd(Animation a) {
 				// The scene may have been exited during the 300 ms animation.
 				if (!isEntered()) return;
-				main.getStateManager().fireAction(22);
+				main.getStateManager().fireAction(GingersActions.EAT_SNACK);
 				main.getUiHandler().postDelayed(new Runnable() {
 					public void run() {
 						eatSnack2();
@@ -563,14 +564,14 @@ public class SnackScene extends Scene {
 			}
 		});
 		main.getSnackState().setMouthOpenIndex(SnackScene.ANIMATE_FOOD_TO_MOUTH);
-		main.getStateManager().fireAction(27);
+		main.getStateManager().fireAction(GingersActions.MOUTH_OPEN);
 		currentlyDraggedFood.startAnimation(toCenterAnimation);
 	}
 
 	private void eatSnack() {
 		if (!isEntered()) return;
 		main.getSnackState().setDropAboveMouth(true);
-		main.getStateManager().fireAction(22);
+		main.getStateManager().fireAction(GingersActions.EAT_SNACK);
 		
 		frameScene.removeView(currentlyDraggedFood);
 		
@@ -583,7 +584,7 @@ public class SnackScene extends Scene {
 	private void eatSnack2() {
 		if (!isEntered()) return;
 		toCenterAnimation = null;
-		main.getStateManager().fireAction(39);
+		main.getStateManager().fireAction(GingersActions.BITE_IT);
 		frameScene.removeView(currentlyDraggedFood);
 		currentlyDraggedFood = null;
 		currentlyDraggedFoodPlate = null;
@@ -786,7 +787,7 @@ public class SnackScene extends Scene {
 			return;
 		}
 		main.getSnackState().setMouthOpenIndex(type);
-		main.getStateManager().fireAction(27);
+		main.getStateManager().fireAction(GingersActions.MOUTH_OPEN);
 	}
 
 	public void rejectSnack() {
@@ -794,7 +795,7 @@ public class SnackScene extends Scene {
 			return;
 		}
 		main.getSnackState().setRejectSnackIndex(SnackScene.REJECT_ZONE);
-		main.getStateManager().fireAction(29);
+		main.getStateManager().fireAction(GingersActions.REJECT_SNACK);
 	}
 	
 	public void rejectSnack(int direction) {
@@ -802,14 +803,14 @@ public class SnackScene extends Scene {
 			return;
 		}
 		main.getSnackState().setRejectSnackIndex(direction);
-		main.getStateManager().fireAction(29);
+		main.getStateManager().fireAction(GingersActions.REJECT_SNACK);
 	}
 
 	public void openPurchaseScreenFromBrokenPlate() {
 		if (!isEntered()) {
 			return;
 		}
-		main.getStateManager().fireAction(19); 
+		main.getStateManager().fireAction(GingersActions.OPEN_PURCHASE_SCREEN_FROM_BROKEN_PLATE); 
 	}
 	
 	public void showRitchMediaAd() {
@@ -817,7 +818,7 @@ public class SnackScene extends Scene {
 			return;
 		}
 		
-		main.getStateManager().fireAction(35);
+		main.getStateManager().fireAction(GingersActions.EXIT_SNACK_GAME_SHOW_PREMIUM);
 	}
 	
 	public void showGift(boolean showIt) {

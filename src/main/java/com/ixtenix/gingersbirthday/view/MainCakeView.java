@@ -16,6 +16,7 @@ import com.ixtenix.gamelogic.StateManager;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.db.CandleItem;
 import com.ixtenix.gingersbirthday.gamelogic.CandleGameState;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.animations.AuxAnimation;
 
@@ -99,7 +100,7 @@ public class MainCakeView extends RelativeLayout implements View.OnTouchListener
         CandleGameState candleState = ((Main)getContext()).getCandleGameState();
 
         if (sm.getCurrentState() == candleState) {
-            ((Main)getContext()).getStateManager().fireAction(32);
+            ((Main)getContext()).getStateManager().fireAction(GingersActions.CANDLE_PRESSED);
         }
     }
 
@@ -280,7 +281,7 @@ public class MainCakeView extends RelativeLayout implements View.OnTouchListener
                 CandleGameState candleState = ((Main)getContext()).getCandleGameState();
 
                 if (sm.getCurrentState() == candleState) {
-                    ((Main)getContext()).getStateManager().fireAction(30);
+                    ((Main)getContext()).getStateManager().fireAction(GingersActions.EXIT_CANDLE_GAME);
                 }
             }
         });

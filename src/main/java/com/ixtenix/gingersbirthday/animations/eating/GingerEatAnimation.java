@@ -4,6 +4,7 @@ import com.ixtenix.engine.animation.AnimationElt;
 import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 
 import java.util.Random;
 
@@ -112,14 +113,14 @@ public class GingerEatAnimation extends SimpleAnimation {
     @Override
     public void onFinished() {
         super.onFinished();
-        // The state check runs on the UI thread. Action 26 fires only if eating-with-Ginger is
+        // The state check runs on the UI thread. EATING fires only if eating-with-Ginger is
         // still the current state, so a finish after leaving that state does nothing.
         postOnUi(new Runnable() {
 
             @Override
             public void run() {
                 if (GingersBirthdayApplication.getMainActivity().getStateManager().getCurrentState() == GingersBirthdayApplication.getMainActivity().getEatingWithGingerState()) {
-                    GingersBirthdayApplication.getMainActivity().getStateManager().fireAction(26);
+                    GingersBirthdayApplication.getMainActivity().getStateManager().fireAction(GingersActions.EATING);
                 }
             }
         });

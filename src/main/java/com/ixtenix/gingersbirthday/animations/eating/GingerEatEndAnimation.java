@@ -3,6 +3,7 @@ package com.ixtenix.gingersbirthday.animations.eating;
 import com.ixtenix.engine.animation.AnimationElt;
 import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 
 import java.util.Random;
 
@@ -29,14 +30,14 @@ public class GingerEatEndAnimation extends SimpleAnimation {
     @Override
     public void onFinished() {
         super.onFinished();
-        // Action 24 fires from the UI thread, and only while eating-with-Ginger is still the
+        // EATING_SCENE_CLOSE fires from the UI thread, and only while eating-with-Ginger is still the
         // current state.
         postOnUi(new Runnable() {
 
             @Override
             public void run() {
                 if (GingersBirthdayApplication.getMainActivity().getStateManager().getCurrentState() == GingersBirthdayApplication.getMainActivity().getEatingWithGingerState()) {
-                    GingersBirthdayApplication.getMainActivity().getStateManager().fireAction(24);
+                    GingersBirthdayApplication.getMainActivity().getStateManager().fireAction(GingersActions.EATING_SCENE_CLOSE);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.ixtenix.gingersbirthday.animations.snack;
 import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
 import java.util.Random;
@@ -173,13 +174,13 @@ public class SnackEatAnimation extends SimpleAnimation {
     @Override
     public void onFinished() {
         super.onFinished();
-        // Action 28 fires from the UI thread, and only while the snack state is still current.
+        // FINISH_SNACK_EAT fires from the UI thread, and only while the snack state is still current.
         TalkingFriendsApplication.getMainActivity().getUiHandler().post(new Runnable() {
 
             @Override
             public void run() {
                 if (GingersBirthdayApplication.getMainActivity().getStateManager().getCurrentState() == GingersBirthdayApplication.getMainActivity().getSnackState()) {
-                    GingersBirthdayApplication.getMainActivity().getStateManager().fireAction(28);
+                    GingersBirthdayApplication.getMainActivity().getStateManager().fireAction(GingersActions.FINISH_SNACK_EAT);
                 }
             }
         });

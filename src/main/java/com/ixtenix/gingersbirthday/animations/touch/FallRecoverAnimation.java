@@ -2,6 +2,7 @@ package com.ixtenix.gingersbirthday.animations.touch;
 
 import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
 import java.util.Random;
@@ -33,7 +34,7 @@ public class FallRecoverAnimation extends SimpleAnimation {
 							.getMainActivity().getFallDownState()) {
 						GingersBirthdayApplication.getMainActivity()
 								.getStateManager()
-								.fireAction(10);
+								.fireAction(GingersActions.FALL_RECOVER_END);
 					}
 		});
 	}

@@ -3,6 +3,7 @@ package com.ixtenix.gingersbirthday.animations.touch;
 import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.gingersbirthday.GingersBirthdayApplication;
 import com.ixtenix.gingersbirthday.animations.MasterPoseAnimationWithAd;
+import com.ixtenix.gingersbirthday.gamelogic.GingersActions;
 
 import java.util.Random;
 
@@ -23,7 +24,7 @@ public class PokeHeadFallAnimation extends SimpleAnimation {
 
 	@Override
 	public void onPreCycle(int frameCounter) {
-		// At frame 3 action 8 is posted to the UI thread and fired only while the main state is
+		// At frame 3 FALL_DOWN is posted to the UI thread and fired only while the main state is
 		// still current. If the state has already changed, the post does nothing.
 		if(frameCounter == 3){
 			GingersBirthdayApplication.getMainActivity().getUiHandler().post(() -> {
@@ -32,7 +33,7 @@ public class PokeHeadFallAnimation extends SimpleAnimation {
 						.getMainActivity().getMainState()) {
 					GingersBirthdayApplication.getMainActivity()
 							.getStateManager()
-							.fireAction(8);
+							.fireAction(GingersActions.FALL_DOWN);
 				}
 			});
 		}
@@ -60,7 +61,7 @@ public class PokeHeadFallAnimation extends SimpleAnimation {
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		// Action 9 fires only if the app is still in the fall-down state when the recovery
+		// FALL_RECOVER fires only if the app is still in the fall-down state when the recovery
 		// animation calls back.
 		MasterPoseAnimationWithAd ad = new MasterPoseAnimationWithAd("o7_ad_pos_knockdown", "fallRecover", 0, true);
 		ad.playAnimation(()-> {
@@ -70,7 +71,7 @@ public class PokeHeadFallAnimation extends SimpleAnimation {
 						.getMainActivity().getFallDownState()) {
 					GingersBirthdayApplication.getMainActivity()
 							.getStateManager()
-							.fireAction(9);
+							.fireAction(GingersActions.FALL_RECOVER);
 				}
 			});});
 	}

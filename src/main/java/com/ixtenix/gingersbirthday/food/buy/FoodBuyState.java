@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
+import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.food.FoodPack;
 import com.ixtenix.gingersbirthday.food.FoodStockChangeEvent;
@@ -400,7 +401,7 @@ public class FoodBuyState extends UiState implements EventListener {
 
         switch (eventId) {
 
-        case 2:
+        case Events.FOOD_NUMBER_CHANGE:
             FoodStockChangeEvent foodStockChangeEvent = (FoodStockChangeEvent) data;
             viewHelper.getBuyView().updateNumber(foodStockChangeEvent.getNumber());
 
@@ -425,8 +426,8 @@ public class FoodBuyState extends UiState implements EventListener {
             }
             break;
 
-        case 1:
-        case 8:
+        case Events.RETURNED_FROM_PREFERENCES:
+        case Events.DAILY_REMINDER_SET:
             if (dailyReminderItem != null) {
                 SharedPreferences prefs = viewHelper.getMainProxy().getSharedPreferences(
                         viewHelper.getMainProxy().getPreferencesName(), Context.MODE_PRIVATE);

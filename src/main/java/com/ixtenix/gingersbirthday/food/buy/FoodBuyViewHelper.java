@@ -10,6 +10,7 @@ import android.widget.ViewFlipper;
 import com.ixtenix.funnetworks.ui.event.ActivateListener;
 import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
 import com.ixtenix.gingersbirthday.food.FoodManager;
 import com.ixtenix.gingersbirthday.food.FoodPurchaseHelper;
@@ -122,11 +123,11 @@ public class FoodBuyViewHelper extends FlipperViewHelper implements EventListene
 
         // Each code registered here must be removed with the same code in hideInternal. Otherwise
         // this helper keeps getting events after it is hidden.
-        eventBus.addListener(2, this);
+        eventBus.addListener(Events.FOOD_NUMBER_CHANGE, this);
         eventBus.addListener(-150, this);
         eventBus.addListener(-151, this);
-        eventBus.addListener(1, this);
-        eventBus.addListener(8, this);
+        eventBus.addListener(Events.RETURNED_FROM_PREFERENCES, this);
+        eventBus.addListener(Events.DAILY_REMINDER_SET, this);
         eventBus.addListener(-1, this);
         eventBus.addListener(-7, this);
         eventBus.addListener(-600, this);
@@ -140,11 +141,11 @@ public class FoodBuyViewHelper extends FlipperViewHelper implements EventListene
     protected void hideInternal() {
         parentViewGroup.setVisibility(View.GONE);
 
-        eventBus.removeListener(2, this);
+        eventBus.removeListener(Events.FOOD_NUMBER_CHANGE, this);
         eventBus.removeListener(-150, this);
         eventBus.removeListener(-151, this);
-        eventBus.removeListener(1, this);
-        eventBus.removeListener(8, this);
+        eventBus.removeListener(Events.RETURNED_FROM_PREFERENCES, this);
+        eventBus.removeListener(Events.DAILY_REMINDER_SET, this);
         eventBus.removeListener(-1, this);
         eventBus.removeListener(-7, this);
         eventBus.removeListener(-600, this);
