@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtenix.gingersbirthday.Constants;
 import com.ixtenix.gingersbirthdayfree.R;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 
 /**
- * Full-screen notice shown over the game. It closes on the close button or when event -499 is
+ * Full-screen notice shown over the game. It closes on the close button or when event AGE_TIP_CLOSE is
  * posted on the EventBus.
  */
 public class ChinaAgeRemindActivity extends Activity implements View.OnClickListener, EventListener {
@@ -28,25 +29,25 @@ public class ChinaAgeRemindActivity extends Activity implements View.OnClickList
         getWindow().setLayout(-1, -1);
 
 
-        TextView textView = (TextView) findViewById(R.id.agetext);
-        TextView textViewTitle = (TextView) findViewById(R.id.title_text);
+        TextView textView = findViewById(R.id.agetext);
+        TextView textViewTitle = findViewById(R.id.title_text);
         textViewTitle.setText("《"+getResources().getString(R.string.app_name)+"》适龄提示");
         // Html.fromHtml treats the "\n" characters as plain whitespace. The visible line breaks
         // come only from the <br /> tags.
         textView.setText(Html.fromHtml(TEXT));
 
-        ImageView imageView = (ImageView) findViewById(R.id.close_btn);
+        ImageView imageView = findViewById(R.id.close_btn);
         imageView.setOnClickListener(this);
 
-        // Event -499 closes this screen
-        EventBus.getInstance().addListener(-499, this);
+        // AGE_TIP_CLOSE closes this screen
+        EventBus.getInstance().addListener(Constants.AGE_TIP_CLOSE, this);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().removeListener(-499, this);
+        EventBus.getInstance().removeListener(Constants.AGE_TIP_CLOSE, this);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class ChinaAgeRemindActivity extends Activity implements View.OnClickList
 
     @Override
     public void onEvent(int eventType, Object obj) {
-        if(eventType==-499){
+        if(eventType==Constants.AGE_TIP_CLOSE){
             finish();
         }
     }

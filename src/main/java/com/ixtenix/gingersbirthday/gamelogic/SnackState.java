@@ -446,21 +446,21 @@ public class SnackState extends State {
         return canEatLastOfferedSnack;
     }
 
-    public void setMouthOpenIndex(int i) {
-        lastMouthOpenIndex = i;
+    public void setMouthOpenIndex(int mouthOpenIndex) {
+        lastMouthOpenIndex = mouthOpenIndex;
     }
 
-    public void setRejectSnackIndex(int i) {
-        rejectSnackIndex = i;
+    public void setRejectSnackIndex(int rejectSnackIndex) {
+        this.rejectSnackIndex = rejectSnackIndex;
     }
 
-    public void setCanEatLastOfferedSnack(boolean b) {
-        canEatLastOfferedSnack = b;
+    public void setCanEatLastOfferedSnack(boolean canEatLastOfferedSnack) {
+        this.canEatLastOfferedSnack = canEatLastOfferedSnack;
 
     }
 
-    public void setDropAboveMouth(boolean b) {
-        dropAboveMouth = b;
+    public void setDropAboveMouth(boolean dropAboveMouth) {
+        this.dropAboveMouth = dropAboveMouth;
     }
 
     /**

@@ -124,7 +124,7 @@ public class ItemUnlockNotifyMessage extends NotifyMessage
 				((ViewGroup)parent).removeView(popupWinView);
 			}
 				
-			RelativeLayout topLevel = (RelativeLayout)activity.findViewById(R.id.topLevel);
+			RelativeLayout topLevel = activity.findViewById(R.id.topLevel);
 			topLevel.addView(popupWinView);
 		});
 					
@@ -136,10 +136,10 @@ public class ItemUnlockNotifyMessage extends NotifyMessage
 	}
 
 	@Override
-	public void removeBubbles(boolean b, long c)
+	public void removeBubbles(boolean animate, long time)
 	{
 		// A stamp of 0 forces removal regardless of which exec created the popup.
-		if(c != executeTime && c != 0)
+		if(time != executeTime && time != 0)
 		{
 			return;
 		}

@@ -527,40 +527,40 @@ public class BaseScene extends Scene implements EventListener, OnBannerHeightCha
         }
 
         // each completed puzzle part shows its finished image; cases fall through to fill the lower parts
-        Bitmap puzzle1BitmapASD = null;
-        Bitmap puzzle2BitmapASD = null;
-        Bitmap puzzle3BitmapASD = null;
+        Bitmap puzzle1Bitmap = null;
+        Bitmap puzzle2Bitmap = null;
+        Bitmap puzzle3Bitmap = null;
         // countPuzzlesDone returns only 0 to 3. Any other value throws.
         switch (puzzlesDone) {
             case 0:
-                puzzle1BitmapASD = null;
-                puzzle2BitmapASD = null;
-                puzzle3BitmapASD = null;
+                puzzle1Bitmap = null;
+                puzzle2Bitmap = null;
+                puzzle3Bitmap = null;
                 break;
             case 3:
-                puzzle3BitmapASD = BitmapFactory.decodeResource(main.getResources(), R.drawable.puzzle3_7);
+                puzzle3Bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.puzzle3_7);
             case 2:
-                puzzle2BitmapASD = BitmapFactory.decodeResource(main.getResources(), R.drawable.puzzle2_7);
+                puzzle2Bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.puzzle2_7);
             case 1:
-                puzzle1BitmapASD = BitmapFactory.decodeResource(main.getResources(), R.drawable.puzzle1_7);
+                puzzle1Bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.puzzle1_7);
                 break;
             default:
                 throw new IllegalStateException("IllegalStateException ");
         }
 
         // A null bitmap means the part is not finished yet, so its first image is shown.
-        if (puzzle1BitmapASD != null) {
-            puzzle1Button.setImageBitmap(puzzle1BitmapASD);
+        if (puzzle1Bitmap != null) {
+            puzzle1Button.setImageBitmap(puzzle1Bitmap);
         } else {
             puzzle1Button.setImageResource(R.drawable.puzzle1_1);
         }
-        if (puzzle2BitmapASD != null) {
-            puzzle2Button.setImageBitmap(puzzle2BitmapASD);
+        if (puzzle2Bitmap != null) {
+            puzzle2Button.setImageBitmap(puzzle2Bitmap);
         } else {
             puzzle2Button.setImageResource(R.drawable.puzzle2_1);
         }
-        if (puzzle3BitmapASD != null) {
-            puzzle3Button.setImageBitmap(puzzle3BitmapASD);
+        if (puzzle3Bitmap != null) {
+            puzzle3Button.setImageBitmap(puzzle3Bitmap);
         } else {
             puzzle3Button.setImageResource(R.drawable.puzzle3_1);
         }

@@ -34,7 +34,7 @@ public class EatingWithGingerScene extends Scene implements OnBannerHeightChange
     public EatingWithGingerScene(Main main, TouchZoneManager touchZoneManager) {
         this.main = main;
         this.touchZoneManager = touchZoneManager;
-        this.sceneHolder = (RelativeLayout) main.findViewById(R.id.sceneHolder);
+        this.sceneHolder = main.findViewById(R.id.sceneHolder);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class EatingWithGingerScene extends Scene implements OnBannerHeightChange
         sceneHolder.addView(scene, sceneHolder.getChildCount());
         touchZoneManager.addButtonZone(R.id.eatingWithGingerButtonClose, 25);
 
-        closeImageView = (ImageView) scene.findViewById(R.id.eatingWithGingerButtonClose);
+        closeImageView = scene.findViewById(R.id.eatingWithGingerButtonClose);
 
         titleText = scene.findViewById(R.id.eating_with_ginger_title);
         // The title is sized to its background image's intrinsic size.

@@ -49,7 +49,7 @@ public class MainScene extends Scene {
 		this.main = main;
 		this.touchZoneManager = touchZoneManager;
 		
-		progressBar = (HorizontalProgressBar) main.findViewById(R.id.progressBar);
+		progressBar = main.findViewById(R.id.progressBar);
 
 		userProgress = main.getUserProgress();
 	}
@@ -103,7 +103,7 @@ public class MainScene extends Scene {
 
 	private void initButtonsAndTouchZones() {
 
-		whistleButton = (ImageView) main.findViewById(R.id.whistleButton);
+		whistleButton = main.findViewById(R.id.whistleButton);
 
 		headBackZone = new TouchZone(main);
 		touchZoneManager.addTouchZone(headBackZone, TouchZones.FULL_SCREEN2);

@@ -27,7 +27,7 @@ public class SceneManager {
 
 	public SceneManager(Main main) {
 
-		RelativeLayout canvasFrameLayout = (RelativeLayout) main.findViewById(R.id.scene);
+		RelativeLayout canvasFrameLayout = main.findViewById(R.id.scene);
 		touchZoneManager = new TouchZoneManager(main.getStateManager(), canvasFrameLayout);
 
 		baseScene = new BaseScene(main, this);

@@ -115,19 +115,19 @@ public class SnackScene extends Scene {
 	public SnackScene(Main main, ViewGroup scene) {
 		this.main = main;
 		this.scene = scene;
-		progressBar = (HorizontalProgressBar) main.findViewById(R.id.progressBar);
-		snackButton = (ImageView) main.findViewById(R.id.snackButton);
+		progressBar = main.findViewById(R.id.progressBar);
+		snackButton = main.findViewById(R.id.snackButton);
 		userProgress = main.getUserProgress();
 		
-		getSnacksButton = (ImageView) main.findViewById(R.id.buttonVideoAd);
+		getSnacksButton = main.findViewById(R.id.buttonVideoAd);
 		adLabelTextView = main.findViewById(R.id.adLabelTextView);
-		videoGalleryButton = (RelativeLayout) main.findViewById(com.ixtenix.talkingfriends.R.id.videoSharingGalleryButton);
-		recordButton = (ImageView) main.findViewById(R.id.recorderButton);
+		videoGalleryButton = main.findViewById(com.ixtenix.talkingfriends.R.id.videoSharingGalleryButton);
+		recordButton = main.findViewById(R.id.recorderButton);
 		foodBuyButtonWrapper = main.findViewById(R.id.foodBuyButtonWrapper);
-		foodBuyButtonBelowCounter = (LinearLayout) main.findViewById(R.id.foodBuyButtonBelowCounter);
-		buttonStore = (ImageView) main.findViewById(R.id.buttonStore);
-		progressBarWrapper = (RelativeLayout) main.findViewById(R.id.progressBarWrapper);
-		bottomButtonLine = (LinearLayout) main.findViewById(R.id.bottom_button_line);
+		foodBuyButtonBelowCounter = main.findViewById(R.id.foodBuyButtonBelowCounter);
+		buttonStore = main.findViewById(R.id.buttonStore);
+		progressBarWrapper = main.findViewById(R.id.progressBarWrapper);
+		bottomButtonLine = main.findViewById(R.id.bottom_button_line);
 	}
 	
 	@Override
@@ -680,7 +680,7 @@ public class SnackScene extends Scene {
 		// dt is in seconds and PLATE_SPEED is in px/s, so a plate crosses the scene in 8 s. For
 		// example, an 800 px scene gives 100 px/s, and a 16 ms tick moves round(1.6) = 2 px.
 		float dt = (System.currentTimeMillis() - lastScrollTime) / 1000.0f;
-		FoodPlateView f1 = null;
+		FoodPlateView plateToRemove = null;
 		for (FoodPlateView foodPlate : foodPlates) {
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) foodPlate.getLayoutParams();
 			lp.leftMargin += Math.round(PLATE_SPEED * dt);
@@ -688,7 +688,7 @@ public class SnackScene extends Scene {
 			// overshoot dx is kept, so its gap to the next plate stays the same.
 			if (lp.leftMargin >= frameScene.getWidth()) {
 				int dx = lp.leftMargin - frameScene.getWidth();
-				if (onPlateCycle(foodPlate)) f1 = foodPlate;
+				if (onPlateCycle(foodPlate)) plateToRemove = foodPlate;
 				lp.leftMargin = (int) (LEFT_START_LOCATION + dx - spacing);
 			}
 			
@@ -707,8 +707,8 @@ public class SnackScene extends Scene {
 		// Removal waits until the loop has finished, because removing from foodPlates while
 		// iterating it would throw. Only one plate per tick is removed here, the last one that
 		// onPlateCycle reported.
-		if (f1 != null) {
-			foodPlates.remove(f1);
+		if (plateToRemove != null) {
+			foodPlates.remove(plateToRemove);
 		}
 		
 		frameScene.invalidate();

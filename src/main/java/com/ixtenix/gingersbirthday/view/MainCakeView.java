@@ -140,12 +140,12 @@ public class MainCakeView extends RelativeLayout implements View.OnTouchListener
         float marginY = 0;
 
         // set size
-        float r1 = sw / (float) sh;
+        float screenRatio = sw / (float) sh;
         // The art is scaled to cover the screen, keeping its aspect ratio. The overflow on one
         // axis is split evenly as negative margins on both sides.
-        float r2 = iw / ih;
+        float imageRatio = iw / ih;
         // fit
-        if (r1 < r2) {
+        if (screenRatio < imageRatio) {
             // bleeding horizontally
             scale = sh / ih;
             // Example: a 720x1280 screen with 768x1152 art gives scale 1280/1152 = 1.111, scaled

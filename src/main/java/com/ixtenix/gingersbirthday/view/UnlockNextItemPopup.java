@@ -54,8 +54,8 @@ public class UnlockNextItemPopup extends PopupView {
 		super.onFinishInflate();
 
 		mainLayout = findViewById(R.id.unlockNextItemWinLayout);
-		popupText = (TextView) findViewById(R.id.unlockNextItemPopupWinText);
-		unlockNextItemIcon = (ImageView) findViewById(R.id.unlockNextItemIcon);
+		popupText = findViewById(R.id.unlockNextItemPopupWinText);
+		unlockNextItemIcon = findViewById(R.id.unlockNextItemIcon);
 
 		// init is skipped in the layout editor, where the assets and main activity are not
 		// available.

@@ -76,11 +76,11 @@ public class FoodBuyItemView extends RelativeLayout implements ActivateListener 
         }
         init = true;
 
-        icon = (ImageView) findViewById(R.id.foodBuyItemIcon);
-        priceText = (TextView) findViewById(R.id.foodBuyItemPrice);
-        amountText = (TextView) findViewById(R.id.foodBuyItemNumber);
-        captionText = (TextView) findViewById(R.id.foodBuyItemCaption);
-        numberIcon = (ImageView) findViewById(R.id.foodBuyItemNumberIcon);
+        icon = findViewById(R.id.foodBuyItemIcon);
+        priceText = findViewById(R.id.foodBuyItemPrice);
+        amountText = findViewById(R.id.foodBuyItemNumber);
+        captionText = findViewById(R.id.foodBuyItemCaption);
+        numberIcon = findViewById(R.id.foodBuyItemNumberIcon);
 
         // added clickListener
         this.setOnTouchListener(new ButtonOnActionTouchListener(true,

@@ -63,8 +63,8 @@ public class FoodBuyView extends RelativeLayout implements ActivateListener {
         }
         init = true;
 
-        headerView = (WardrobeHeaderView) findViewById(R.id.foodBuyHeaderInclude);
-        listView = (ListView) findViewById(R.id.foodBuyList);
+        headerView = findViewById(R.id.foodBuyHeaderInclude);
+        listView = findViewById(R.id.foodBuyList);
         emptyListView = findViewById(R.id.foodBuyListEmptyView);
 
         headerView.init(stateManager);

@@ -12,6 +12,7 @@ import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gingersbirthday.Events;
 import com.ixtenix.gingersbirthday.Main;
+import com.ixtenix.gingersbirthday.SoftViews;
 import com.ixtenix.gingersbirthday.food.FoodManager;
 import com.ixtenix.gingersbirthday.food.FoodPurchaseHelper;
 import com.ixtenix.gingersbirthdayfree.R;
@@ -72,8 +73,8 @@ public class FoodBuyViewHelper extends FlipperViewHelper implements EventListene
         super(main);
         this.mainProxy = main;
 
-        parentViewGroup = (ViewGroup) main.findViewById(parentViewId);
-        foodBuyView = (LinearLayout) main.findViewById(R.id.foodBuyView);
+        parentViewGroup = main.findViewById(parentViewId);
+        foodBuyView = main.findViewById(R.id.foodBuyView);
 
         eventBus = main.getEventBus();
         foodManager = main.getFoodManager();
@@ -105,9 +106,9 @@ public class FoodBuyViewHelper extends FlipperViewHelper implements EventListene
         // enabled now.
         foodBuyItemClickEnabled = true;
 
-        viewFlipper = (ViewFlipper) mainView.findViewById(R.id.foodBuyViewFlipper);
-        offersView = (WardrobeOffersView) mainView.findViewById(R.id.foodOffersViewInclude);
-        buyView = (FoodBuyView) mainView.findViewById(R.id.foodBuyViewInclude);
+        viewFlipper = mainView.findViewById(R.id.foodBuyViewFlipper);
+        offersView = mainView.findViewById(R.id.foodOffersViewInclude);
+        buyView = mainView.findViewById(R.id.foodBuyViewInclude);
         buyView.setShowOnlyPaidItems(showNoAdsInstrucions);
 
         offersView.init(stateManager);
@@ -179,13 +180,14 @@ public class FoodBuyViewHelper extends FlipperViewHelper implements EventListene
 
     /**
      * Deactivates the visible child, then closes the soft view. The no-ads flag wins over the
-     * puzzle flag, and with neither set the argument is 1.
+     * puzzle flag, and with neither set the plain food purchase view is closed.
      */
     public void close() {
         ((ActivateListener) viewFlipper.getCurrentView()).onDeactivate();
 
         mainProxy.checkAndCloseSoftView(
-                showNoAdsInstrucions ? 2 : cameFromPuzzleUnlock ? 3 : 1
+                showNoAdsInstrucions ? SoftViews.FOOD_PURCHASE_NOADS_ONLY
+                        : cameFromPuzzleUnlock ? SoftViews.FOOD_PURCHASE_PUZZLE_UNLOCK : SoftViews.FOOD_PURCHASE
         );
     }
 
@@ -304,7 +306,7 @@ public class FoodBuyViewHelper extends FlipperViewHelper implements EventListene
     public void onBannerHeightChange(int i) {
         // The field is null after hideInternal and is looked up again in the inflated layout.
         if (null == foodBuyView) {
-            foodBuyView = (LinearLayout) mainView.findViewById(R.id.foodBuyView);
+            foodBuyView = mainView.findViewById(R.id.foodBuyView);
         }
 
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
