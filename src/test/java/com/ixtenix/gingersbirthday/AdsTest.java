@@ -49,8 +49,8 @@ public class AdsTest {
     @Before
     public void newInstall() throws Exception {
         set(Class.forName("com.jk.inventory.network.NetManager"), null, "mNetManager", null);
-        set(Class.forName("com.jk.inventory.network.NetManager"), null, "mContactDao", null);
-        set(Class.forName("com.jk.inventory.requets.ShowAd"), null, "mContactDao", null);
+        set(Class.forName("com.jk.inventory.network.NetManager"), null, "mAdJsonDao", null);
+        set(Class.forName("com.jk.inventory.requets.ShowAd"), null, "mAdJsonDao", null);
         set(com.jk.inventory.manager.AdInitManager.class, null, "inInitSuccess", false);
         set(com.ixtenix.inventory.adapter.JkInit.class, com.ixtenix.inventory.adapter.JkInit.getInstance(), "isInit", false);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixtenix.felis.inventory.Inventory;
+import com.ixtenix.inventory.adapter.banner.BannerFactory;
 import com.ixtenix.inventory.adapter.interstitial.InterstitialFactory;
 import com.ixtenix.inventory.adapter.rewarded.RewardedFactory;
 import com.ixtenix.inventory.adapters.BaseProvider;
@@ -41,7 +42,7 @@ public class ChinaAdProvider extends BaseProvider {
         // The banner, interstitial and rewarded factories are handed to the bridge in one list,
         // together with the Inventory.
         List<AdProviderProxyFactory> factories = new ArrayList();
-        factories.add(new com.ixtenix.inventory.adapter.banner.BannerFactory());
+        factories.add(new BannerFactory());
         factories.add(new InterstitialFactory());
         factories.add(new RewardedFactory());
         BradedexInventoryBridge.getInstance().init(factories,fInventory);

@@ -11,16 +11,16 @@ public class NewsProvider {
     private static OnNewsProvider controller;
     private Activity activity;
 
-    private NewsProvider(Activity activity, OnNewsProvider c) {
+    private NewsProvider(Activity activity, OnNewsProvider controller) {
         this.activity = activity;
-        controller = c;
+        NewsProvider.controller = controller;
     }
 
     /**
      * Has to be called before other methods can be used
      */
-    public static void init(Activity activity, OnNewsProvider c) {
-        instance = new NewsProvider(activity, c);
+    public static void init(Activity activity, OnNewsProvider controller) {
+        instance = new NewsProvider(activity, controller);
     }
 
     /**

@@ -26,14 +26,14 @@ public class AdJsonDao extends SQLiteOpenHelper {
     }
 
     /** The JSON stored under the key, or null. */
-    public String alterDate(String key) {
+    public String queryData(String key) {
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[] {"json"}, "ad_key = ?",
                 new String[] {key}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
 
-    public void addDate(String key, String json) {
+    public void addData(String key, String json) {
         ContentValues values = new ContentValues();
         values.put("ad_key", key);
         values.put("json", json);

@@ -61,15 +61,15 @@ public class BannerView implements DownloadImageListener {
         view.setLayoutParams(layoutParamsView);
 
         mImageView = new ImageView(context);
-        FrameLayout.LayoutParams LayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dip2px(context, 50));
-        LayoutParams.gravity = Gravity.CENTER;
-        mImageView.setLayoutParams(LayoutParams);
+        FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dip2px(context, 50));
+        bannerLayoutParams.gravity = Gravity.CENTER;
+        mImageView.setLayoutParams(bannerLayoutParams);
         mImageView.setOnClickListener(clickListener);
         mImageView.setOnTouchListener(onTouchListener);
 
         ImageView imageView = new ImageView(context);
         FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(DeviceInfo.dip2px(context, 15), DeviceInfo.dip2px(context, 15));
-        mImageView.setLayoutParams(LayoutParams);
+        mImageView.setLayoutParams(bannerLayoutParams);
         imageLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
         imageView.setLayoutParams(imageLayoutParams);
         imageView.setImageResource(R.drawable.close_icon);

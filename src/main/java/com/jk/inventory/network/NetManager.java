@@ -35,7 +35,7 @@ public class NetManager {
     private static Activity mContext;
     private static NetManager mNetManager;
     private static PoolThread executor;
-    private static AdJsonDao mContactDao;
+    private static AdJsonDao mAdJsonDao;
 
     public static NetManager getAdManagement(Activity context) {
         mContext = context;
@@ -52,7 +52,7 @@ public class NetManager {
     private NetManager() {
         // 初始化线程池
         ThreadManager.initThreadPool();
-        mContactDao = new AdJsonDao(mContext.getApplicationContext());
+        mAdJsonDao = new AdJsonDao(mContext.getApplicationContext());
     }
 
     public void sendInfoToServer(String strJson, final AdInitResponseListener adInitListener) {
@@ -111,10 +111,10 @@ public class NetManager {
                         LogUtils.i("requestAd Success response:" + responseObj.toString());
 
                         final AdBase adBase = ParseJsonUtils.parseAdJson(responseObj.toString(), mContext);
-                        if (TextUtils.isEmpty(mContactDao.alterDate(String.valueOf(adType.getValues())))){
-                            mContactDao.addDate(String.valueOf(adType.getValues()),responseObj.toString());
+                        if (TextUtils.isEmpty(mAdJsonDao.queryData(String.valueOf(adType.getValues())))){
+                            mAdJsonDao.addData(String.valueOf(adType.getValues()),responseObj.toString());
                         }else {
-                            mContactDao.updateData(String.valueOf(adType.getValues()),responseObj.toString());
+                            mAdJsonDao.updateData(String.valueOf(adType.getValues()),responseObj.toString());
                         }
 
                         mContext.runOnUiThread(new Runnable() {

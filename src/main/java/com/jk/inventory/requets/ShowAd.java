@@ -25,17 +25,17 @@ import com.jk.inventory.utils.StringUtils;
 public class ShowAd {
 
     private static FrameLayout bannerAdView;
-    private static AdJsonDao mContactDao;
+    private static AdJsonDao mAdJsonDao;
 
     /**
      * 根据广告类型显示广告
      */
     public static void showAd(AdType adStyle, Context context) {
-        if (mContactDao == null) {
-            mContactDao = new AdJsonDao(context.getApplicationContext());
+        if (mAdJsonDao == null) {
+            mAdJsonDao = new AdJsonDao(context.getApplicationContext());
         }
 
-        String s = mContactDao.alterDate(String.valueOf(adStyle.getValues()));
+        String s = mAdJsonDao.queryData(String.valueOf(adStyle.getValues()));
         if (TextUtils.isEmpty(s)) {
             Log.d("jkad","no fetch ad");
             return;
@@ -73,12 +73,12 @@ public class ShowAd {
     }
 
     public static View showBanner(AdType adStyle,Context context) {
-        if (mContactDao == null) {
-            mContactDao = new AdJsonDao(context.getApplicationContext());
+        if (mAdJsonDao == null) {
+            mAdJsonDao = new AdJsonDao(context.getApplicationContext());
         }
         View view = null;
 
-        String s = mContactDao.alterDate(String.valueOf(adStyle.getValues()));
+        String s = mAdJsonDao.queryData(String.valueOf(adStyle.getValues()));
         if (TextUtils.isEmpty(s)) {
             LogUtils.d(" showBanner   json  is  null");
             return new View(context);
